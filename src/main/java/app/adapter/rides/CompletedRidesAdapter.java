@@ -1,0 +1,82 @@
+package app.adapter.rides;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdalin.doh.R;
+
+import java.util.List;
+
+import app.data.models.RideJob;
+import app.common.util.text.TextUtils;
+
+/**
+ * Adapter for completed rides; it holds the caller's list by reference and fills the same three
+ * text fields as the list adapter.
+ */
+public class CompletedRidesAdapter extends RecyclerView.Adapter {
+
+    public List<RideJob> rides;
+    public OnRideActionListener listener;
+
+    public CompletedRidesAdapter(List<RideJob> rides, OnRideActionListener listener) {
+        this.rides = rides;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = TextUtils.inflate(viewGroup, R.layout.item_myride_complete, viewGroup, false);
+        return new CompletedRideViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only creates CompletedRideViewHolder.
+        CompletedRideViewHolder viewHolder = (CompletedRideViewHolder) holder;
+
+        // The drop-location view is used for the booking number.
+        viewHolder.dropLocationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
+        viewHolder.pickupLocationText.setText(TextUtils.newBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
+        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return rides.size();
+    }
+
+    public class CompletedRideViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView containerImage;
+        public ImageView riderImage;
+        public TextView dropLocationText;
+        public TextView pickupLocationText;
+        public TextView dateTimeText;
+
+        public CompletedRideViewHolder(View itemView) {
+            super(itemView);
+
+            containerImage = itemView.findViewById(R.id.imgContainer);
+            riderImage = itemView.findViewById(R.id.imgRider);
+            dropLocationText = itemView.findViewById(R.id.txtDropLocation);
+            pickupLocationText = itemView.findViewById(R.id.txtPickupLocation);
+            dateTimeText = itemView.findViewById(R.id.txtDateTime);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The position comes from the holder at click time; a null listener would
+                    // throw here.
+                    listener.onItemAction(e(), pickupLocationText, dateTimeText, containerImage, riderImage);
+                }
+            });
+        }
+    }
+}

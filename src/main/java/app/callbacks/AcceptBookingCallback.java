@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.ixdalin.doh.activities.MyRidePendingActivity;
+
+import network.api.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the plain-text reply to an accept request; only the exact text "Success" counts as
+ * accepted.
+ */
+public class AcceptBookingCallback implements Callback<String> {
+
+    private final MyRidePendingActivity activity;
+
+    public AcceptBookingCallback(MyRidePendingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        // A null body, as on an error reply, makes the equals call below throw.
+        String transResponse = response.body();
+        ApiClient.dismissProgress();
+
+        if (transResponse.equals("Success")) {
+            // booking accepted successfully
+
+            Toast.makeText(activity, "Booking accepted successfully", Toast.LENGTH_SHORT).show();
+
+            // The launching intent is returned with RESULT_OK so the caller can tell the booking
+            // was accepted.
+            Intent returnIntent = activity.getIntent();
+            activity.setResult(Activity.RESULT_OK, returnIntent);
+            activity.accepted = true;
+
+            activity.finish();
+        } else {
+            // error occurred
+            Toast.makeText(activity, transResponse, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        ApiClient.dismissProgress();
+
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,200 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdalin.doh.R;
+import com.ixdalin.doh.activities.ActiveRideActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.adapter.rides.ActiveRidesAdapter;
+import app.adapter.rides.OnRideActionListener;
+import app.adapter.rides.RideItemAnimator;
+import app.data.models.RideJob;
+import app.driver.client.utils.EndlessScrollListener;
+import app.driver.client.utils.SessionManager;
+import common.web.ApiClient;
+import h.f.c.q;
+import o.c0;
+import o.d;
+import o.f_2;
+
+/**
+ * Lists active ride jobs for the signed-in driver, ten per page, appending each page to one shared
+ * list that the adapter reads directly.
+ */
+public class ActiveJobsFragment extends Fragment implements OnRideActionListener {
+
+    public RecyclerView jobsRecyclerView;
+    public List<RideJob> jobs = new ArrayList<>();
+    public ActiveRidesAdapter adapter;
+    public SessionManager session;
+    public TextView emptyView;
+    /**
+     * Page number sent as PageNo; starts at 1, reset to 1 when a ride is opened, and incremented
+     * only by the scroll listener.
+     */
+    public int page = 1;
+    /**
+     * Set once a page returns fewer than ten jobs; never cleared here, so after one short page no
+     * further pages load for this fragment instance.
+     */
+    public boolean noMorePages = false;
+    public EndlessScrollListener scrollListener;
+
+    public ActiveJobsFragment() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only result code 555 with RESULT_OK removes a row; any other result leaves the list
+        // unchanged.
+        if (requestCode == 555 && resultCode == Activity.RESULT_OK) {
+            Log.d("CancelFragment", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+            Toast.makeText(g(), "jvvvj", Toast.LENGTH_SHORT).show();
+            // selectedPosition is recorded when the ride is opened, but opening a ride also clears
+            // jobs, so this index is valid only if the list was reloaded in between.
+            jobs.remove(selectedPosition);
+            // notify the adapter that its data changed
+            adapter.a_4.b();
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.active_fragment, container, false);
+        jobsRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_active);
+        jobsRecyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        jobsRecyclerView.setHasFixedSize(true);
+        jobsRecyclerView.setItemAnimator(new RideItemAnimator());
+        session = new SessionManager(g());
+        emptyView = (TextView) rootView.findViewById(R.id.emptyView);
+        return rootView;
+    }
+
+    /**
+     * Requests one page of active jobs and appends it to jobs; callers must clear jobs and reset
+     * page themselves before a fresh load.
+     */
+    public final void loadJobs() {
+        ApiClient.showProgress(g(), "Please Wait");
+        new HashMap<String, String>();
+        q params = new q();
+        params.h("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
+        params.h("Type", "Active");
+        params.e("PageNo", page);
+        params.e("PageSize", 10);
+        session.preferences.getString("auth_token", "");
+        Log.i("TAG", "getMyJobs: driver id " + String.valueOf(session.preferences.getInt("driverId", 0)));
+        ApiClient.getService(k()).getJobs(params.toString()).m(new f_2<List<RideJob>>() {
+            @Override
+            public void b(d<List<RideJob>> call, c0<List<RideJob>> response) {
+                boolean successful = response.a();
+                ApiClient.hideProgress();
+                if (successful) {
+                    List<RideJob> data = response.b;
+                    switch (response.a.g) {
+                        case 200:
+                            // A page shorter than PageSize (10) marks the end; for example, 7 jobs
+                            // on page 3 means no page 4 is requested.
+                            if (data.size() == 0 || data.size() < 10)
+                                noMorePages = true;
+                            jobs.addAll(data);
+                            // Checks the accumulated list, not just this page, so an empty later
+                            // page still keeps earlier rows visible.
+                            if (jobs.size() == 0) {
+                                Log.i("TAG", "onResponse: my jobs" + data.size());
+
+                                jobsRecyclerView.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                jobsRecyclerView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
+                                // The first page builds the adapter and a new layout manager, and
+                                // attaches a scroll listener; later pages only notify the existing
+                                // adapter, since it holds the same list.
+                                if (page == 1) {
+                                    adapter = new ActiveRidesAdapter(jobs, ActiveJobsFragment.this);
+                                    jobsRecyclerView.setAdapter(adapter);
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g());
+                                    jobsRecyclerView.setLayoutManager(linearLayoutManager);
+                                    scrollListener = new ActiveJobsScrollListener(ActiveJobsFragment.this, linearLayoutManager);
+                                    // register the scroll listener that loads the next page
+                                    jobsRecyclerView.i(scrollListener);
+                                } else
+                                    adapter.a_4.b();
+                            }
+                            break;
+                        default:
+                            Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void a(d<List<RideJob>> call, Throwable t) {
+                try {
+                    t.printStackTrace();
+                    Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    ApiClient.hideProgress();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Clears and reloads every time this callback runs, so jobs never holds duplicates from an
+     * earlier load.
+     */
+    @Override
+    public void Z() {
+        // marks the base lifecycle call as done
+        F = true;
+        jobs.clear();
+        loadJobs();
+    }
+
+    @Override
+    public void N() {
+        ApiClient.hideProgress();
+        F = true;
+    }
+
+    public int selectedPosition = 0;
+
+    @Override
+    public void onItemAction(int position, TextView statusTextView, TextView endTrip, ImageView navIcon, ImageView callIcon) {
+        try {
+            selectedPosition = position;
+            Intent intent = new Intent(g(), ActiveRideActivity.class);
+            intent.putExtra("obj", jobs.get(position));
+            page = 1;
+            jobs.clear();
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

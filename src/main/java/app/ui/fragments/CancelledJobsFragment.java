@@ -1,0 +1,161 @@
+package app.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdalin.doh.R;
+import com.ixdalin.doh.activities.CancelledRideActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.adapter.rides.CancelledRidesAdapter;
+import app.adapter.rides.OnRideActionListener;
+import app.adapter.rides.RideItemAnimator;
+import app.data.models.RideJob;
+import app.driver.client.utils.EndlessScrollListener;
+import app.driver.client.utils.SessionManager;
+import common.web.ApiClient;
+import h.f.c.q;
+import o.c0;
+import o.d;
+import o.f_2;
+
+/**
+ * Lists cancelled ride jobs for the driver, ten per page, appended to one shared list the adapter
+ * reads.
+ */
+public class CancelledJobsFragment extends Fragment implements OnRideActionListener {
+
+    public RecyclerView jobsRecyclerView;
+    public List<RideJob> jobs = new ArrayList<>();
+    public CancelledRidesAdapter adapter;
+    public SessionManager session;
+    public TextView emptyView;
+    public EndlessScrollListener scrollListener;
+    public int page = 1;
+    /**
+     * Set when a page returns fewer than ten jobs and never cleared, so later scrolls stop
+     * requesting pages.
+     */
+    public boolean noMorePages = false;
+
+    public CancelledJobsFragment() {
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.cancel_fragment, container, false);
+        jobsRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_cancel);
+        jobsRecyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        jobsRecyclerView.setHasFixedSize(true);
+        emptyView = (TextView) rootView.findViewById(R.id.emptyView);
+        jobsRecyclerView.setItemAnimator(new RideItemAnimator());
+        session = new SessionManager(g());
+        // The first page loads when the view is created; since jobs and page are never reset here,
+        // recreating the view appends to whatever the list already holds.
+        loadJobs();
+        return rootView;
+    }
+
+
+
+    /**
+     * Requests one page with Type "cancel" and appends it to jobs.
+     */
+    public final void loadJobs() {
+        ApiClient.showProgress(g(), "Please Wait");
+        new HashMap<String, String>();
+        q params = new q();
+        params.h("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
+        params.h("Type", "cancel");
+        params.e("PageNo", page);
+        params.e("PageSize", 10);
+        session.preferences.getString("auth_token", "");
+        ApiClient.getService(k()).getJobs(params.toString()).m(new f_2<List<RideJob>>() {
+            @Override
+            public void b(d<List<RideJob>> call, c0<List<RideJob>> response) {
+                boolean successful = response.a();
+                ApiClient.hideProgress();
+                if (successful) {
+                    List<RideJob> data = response.b;
+                    switch (response.a.g) {
+                        case 200:
+                            // Anything below PageSize ends paging; for example, 4 jobs on page 2
+                            // means page 3 is never requested.
+                            if (data.size() == 0 || data.size() < 10)
+                                noMorePages = true;
+                            jobs.addAll(data);
+                            // Tests the total list, so an empty later page does not hide rows
+                            // already shown.
+                            if (jobs.size() == 0) {
+                                Log.i("TAG", "onResponse: my jobs" + data.size());
+
+                                jobsRecyclerView.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                jobsRecyclerView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
+                                // Only page 1 creates the adapter and scroll listener; later pages
+                                // reuse them and just notify the adapter.
+                                if (page == 1) {
+                                    adapter = new CancelledRidesAdapter(jobs, CancelledJobsFragment.this);
+                                    jobsRecyclerView.setAdapter(adapter);
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g());
+                                    jobsRecyclerView.setLayoutManager(linearLayoutManager);
+                                    scrollListener = new CancelledJobsScrollListener(CancelledJobsFragment.this, linearLayoutManager);
+                                    // register the scroll listener that loads the next page
+                                    jobsRecyclerView.i(scrollListener);
+                                } else
+                                    // notify the adapter that its data changed
+                                    adapter.a_4.b();
+                            }
+                            break;
+                        default:
+                            Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void a(d<List<RideJob>> call, Throwable t) {
+                t.printStackTrace();
+                Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                ApiClient.hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void N() {
+        ApiClient.hideProgress();
+        // marks the base lifecycle call as done
+        F = true;
+    }
+
+    @Override
+    public void onItemAction(int position, TextView statusTextView, TextView endTrip, ImageView navIcon, ImageView callIcon) {
+        // Unlike the active list, opening a cancelled ride keeps the list and page unchanged.
+        Intent intent = new Intent(g(), CancelledRideActivity.class);
+        intent.putExtra("obj", jobs.get(position));
+        startActivity(intent);
+    }
+
+
+}

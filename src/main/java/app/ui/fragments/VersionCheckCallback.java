@@ -1,0 +1,81 @@
+package app.ui.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import com.ixdalin.doh.R;
+
+import app.network.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows a non-cancellable update dialog when the server's version code exceeds 7.
+ */
+public class VersionCheckCallback implements Callback<String> {
+    public final DashboardTempFragment fragment;
+
+
+    /**
+     * versionCode is not stored; the comparison below uses the literal 7.
+     */
+    public VersionCheckCallback(DashboardTempFragment context, int versionCode) {
+        this.fragment = context;
+    }
+
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
+
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        try {
+            String versionCodeFromServer = response.body();
+
+            ApiClient.hideLoader();
+            // A non-numeric body is caught below and shows no dialog.
+            int value = Integer.parseInt(versionCodeFromServer);
+
+
+            // Equal or lower server values do nothing.
+            if (value > 7) {
+                Log.i("DashboardTempFragment", "onResponse: success");
+
+                Dialog dialog = new Dialog(fragment.k(), R.style.PauseDialog);
+                dialog.setContentView(R.layout.update_dialog_view);
+                dialog.getWindow().setBackgroundDrawable(new
+                        ColorDrawable(fragment.k().getColor(R.color.back)));
+                Button updateBtn = dialog.findViewById(R.id.btnAction);
+                updateBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // Opens the store listing through the market: scheme.
+                        fragment.t0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+
+
+                    }
+                });
+
+                dialog.setCancelable(false);
+                dialog.show();
+
+            }
+
+
+        } catch (
+                NumberFormatException e) {
+            e.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.ixdalin.doh.activities;
+
+import android.annotation.SuppressLint;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdalin.doh.R;
+
+import g.b.c.g_2;
+import g.n.b.r;
+
+import app.adapter.multitype.IconTextItem;
+import app.adapter.multitype.ItemModel;
+import app.adapter.multitype.MultiTypeAdapter;
+import app.ui.fragments.JobListFragment;
+import app.ui.fragments.JoiningStatusFragment;
+import app.ui.fragments.PermDashboardFragment;
+import app.ui.fragments.ProfileFragment;
+import app.ui.fragments.ReferDriverFragment;
+import h.j.a.c;
+import h.j.a.d;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Dashboard for permanent drivers: a sliding drawer with seven entries, each swapping a fragment
+ * into R.id.container.
+ */
+public class DashboardPermActivity extends g_2
+        implements MultiTypeAdapter.OnItemSelectedListener {
+    public String[] titles;
+    public Drawable[] icons;
+    public h.j.a.b drawer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_dashboard);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        x(toolbar);
+        c builder = new c(this);
+        // Drawer layout: 180 width units, content scaled to 0.75 and elevation of 25 units while
+        // open.
+        builder.h_3 = builder.a(180);
+        builder.e.add(new h.j.a.f.d(0.75f));
+        int elevation = builder.a(25);
+        builder.e.add(new h.j.a.f.b(elevation));
+        builder.i = toolbar;
+        builder.k = false;
+        builder.l = false;
+        builder.m = savedInstanceState;
+        builder.d = R.layout.drawer_menu;
+        drawer = builder.b();
+
+        @SuppressLint("UseCompatLoadingForDrawables")
+        TypedArray iconsTypedArray = getResources().obtainTypedArray(R.array.id_activityScreenIconForPerm);
+
+        // Entries whose resource id is 0 stay null in icons, so the icon and title arrays must
+        // have matching order and at least seven items for createDrawerItem.
+        Drawable[] icons = new Drawable[iconsTypedArray.length()];
+        for (int i = 0; i < iconsTypedArray.length(); i++) {
+            int id = iconsTypedArray.getResourceId(i, 0);
+            if (id != 0) {
+                icons[i] = getDrawable(id);
+            }
+        }
+        iconsTypedArray.recycle();
+        this.icons = icons;
+
+        this.titles = getResources().getStringArray(R.array.id_activityScreenTitlesForPerm);
+
+        // Item 1 is pre-marked selected and selectPosition(1) below opens its fragment, so the
+        // screen starts on the dashboard rather than item 0.
+        ItemModel selectedItem = createDrawerItem(1);
+        selectedItem.selected = true;
+        List<ItemModel> list = Arrays.asList(
+                createDrawerItem(0),
+                selectedItem,
+                createDrawerItem(2),
+                createDrawerItem(3),
+                createDrawerItem(4),
+                createDrawerItem(5),
+                createDrawerItem(6)
+        );
+
+        MultiTypeAdapter adapter = new MultiTypeAdapter(list);
+        adapter.selectionListener = this;
+        RecyclerView drawerList = findViewById(R.id.drawer_list);
+        drawerList.setNestedScrollingEnabled(false);
+        drawerList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        drawerList.setAdapter(adapter);
+        adapter.selectPosition(1);
+    }
+
+    public final int colorOf(int id) {
+        return getColor(id);
+    }
+
+    /**
+     * Builds one drawer row from icons[index] and titles[index]; an index past either array's
+     * length throws.
+     */
+    public final ItemModel createDrawerItem(int index) {
+        IconTextItem item = new IconTextItem(icons[index], titles[index]);
+        item.normalTint = colorOf(R.color.yellow);
+        item.normalTextColor = colorOf(R.color.black);
+        item.selectedTint = colorOf(R.color.yellow);
+        item.selectedTextColor = colorOf(R.color.yellow);
+        return item;
+    }
+
+    /**
+     * Position 0 and unknown positions add no fragment but still close the drawer and commit the
+     * (empty) transaction.
+     */
+    @Override
+    public void onSelected(int position) {
+        Fragment fragment = null;
+        r fm = o();
+        g.n.b.a transaction = new g.n.b.a(fm);
+        if (position == 1) {
+            fragment = new PermDashboardFragment();
+            transaction.f(R.id.container, fragment, null);
+        } else if (position == 2) {
+            fragment = new ProfileFragment();
+            transaction.f(R.id.container, fragment, null);
+        } else if (position == 3) {
+            fragment = new JobListFragment();
+            transaction.f(R.id.container, fragment, null);
+        } else if (position == 4) {
+            fragment = new ReferDriverFragment();
+            transaction.f(R.id.container, fragment, null);
+        } else if (position == 5) {
+            fragment = new JoiningStatusFragment();
+            transaction.f(R.id.container, fragment, null);
+        } else if (position == 6) {
+            // Position 6 finishes the activity, yet the transaction below is still committed.
+            finish();
+        }
+
+        ((d) drawer).c();
+        // Every switch is added to the back stack, though onBackPressed finishes the activity
+        // instead of popping it.
+        transaction.c("true");
+        transaction.d();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

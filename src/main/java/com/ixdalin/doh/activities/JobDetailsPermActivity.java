@@ -1,0 +1,18 @@
+package com.ixdalin.doh.activities;
+
+import android.os.Bundle;
+
+import com.ixdalin.doh.R;
+
+import g.b.c.g_2;
+
+/**
+ * Only inflates the permanent-driver job details layout; no data binding happens here.
+ */
+public class JobDetailsPermActivity extends g_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_perm_job_details);
+    }
+}
