@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixdalin.doh.activities.MyRidePendingActivity;
 
-import network.api.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -27,7 +27,7 @@ public class AcceptBookingCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // A null body, as on an error reply, makes the equals call below throw.
         String transResponse = response.body();
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
 
         if (transResponse.equals("Success")) {
             // booking accepted successfully
@@ -49,7 +49,7 @@ public class AcceptBookingCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
 
         t.printStackTrace();
     }

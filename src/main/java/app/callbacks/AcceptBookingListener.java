@@ -9,7 +9,7 @@ import android.view.View;
 import com.ixdalin.doh.activities.MyRidePendingActivity;
 import com.google.gson.JsonObject;
 
-import network.api.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Click handler for accepting a pending booking: closes the confirm dialog and posts an "Accept"
@@ -36,7 +36,7 @@ public class AcceptBookingListener implements View.OnClickListener {
         sharedPreferences.edit();
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("TempId", activity.booking.getTempId());
+        jsonObject.addProperty("TempId", activity.job.getJobNumber());
         // Driver id is sent as a string; when none was stored it defaults to "0".
         jsonObject.addProperty("DriverId", String.valueOf(sharedPreferences.getInt("driverId", 0)));
         jsonObject.addProperty("BookingType", "");
@@ -51,6 +51,6 @@ public class AcceptBookingListener implements View.OnClickListener {
 
         // The body is sent as a serialized JSON string; the reply is handled by
         // AcceptBookingCallback.
-        ApiClient.getApiService(activity).updateBookingStatus(jsonObject.toString()).enqueue(new AcceptBookingCallback(activity));
+        ApiClient.getService(activity).updateBookingStatus(jsonObject.toString()).enqueue(new AcceptBookingCallback(activity));
     }
 }

@@ -16,7 +16,7 @@ import com.ixdalin.doh.activities.DashboardTempActivity;
 import com.ixdalin.doh.activities.RegisterActivity;
 
 import app.data.models.OtpResponse;
-import network.api.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -37,7 +37,7 @@ public class DashboardResponseCallback implements Callback<OtpResponse> {
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
         // A non-2xx reply skips every branch, so the progress indicator stays up in that case.
         if (response.isSuccessful()) {
-            ApiClient.dismissProgress();
+            ApiClient.hideProgress();
 
             OtpResponse otpResponse = response.body();
 
@@ -83,7 +83,7 @@ public class DashboardResponseCallback implements Callback<OtpResponse> {
                 dialog.show();
                 dialog.getWindow().setAttributes(params);
             } else {
-                ApiClient.dismissProgress();
+                ApiClient.hideProgress();
             }
 
         }
@@ -92,6 +92,6 @@ public class DashboardResponseCallback implements Callback<OtpResponse> {
     @Override
     public void onFailure(Call<OtpResponse> call, Throwable t) {
         t.printStackTrace();
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.ixdalin.doh.activities.OTPVerificationActivity;
 
 import app.data.models.OtpResponse;
-import network.api.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,7 +25,7 @@ public class OtpResendCallback implements Callback<OtpResponse> {
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
         boolean statusCode = response.isSuccessful();
         // Progress is dismissed before the status check so it closes for every HTTP reply.
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
         if (statusCode) {
             OtpResponse otpResponse = response.body();
 
@@ -43,6 +43,6 @@ public class OtpResendCallback implements Callback<OtpResponse> {
     @Override
     public void onFailure(Call<OtpResponse> call, Throwable t) {
         t.printStackTrace();
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
     }
 }

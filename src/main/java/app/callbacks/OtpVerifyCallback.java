@@ -7,9 +7,9 @@ import com.ixdalin.doh.activities.DashboardTempActivity;
 import com.ixdalin.doh.activities.OTPVerificationActivity;
 
 import app.data.models.OtpResponse;
-import com.driver.app.utils.OtpHelper;
-import com.driver.app.utils.OtpVerifiedListener;
-import network.api.ApiClient;
+import app.util.OtpHelper;
+import app.util.OtpVerifiedListener;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ public class OtpVerifyCallback implements Callback<OtpResponse> {
         boolean statusCode = response.isSuccessful();
         OtpResponse otpResponse;
 
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
         if (statusCode) {
             // The response is kept on the activity so the listener below can read the driver id
             // and mobile later.
@@ -75,6 +75,6 @@ public class OtpVerifyCallback implements Callback<OtpResponse> {
     public void onFailure(Call<OtpResponse> call, Throwable t) {
         t.printStackTrace();
         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.models.Subscription;
-import network.api.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -73,16 +73,16 @@ public class PayOnlineCallback implements Callback<List<Subscription>> {
             // The card is shown only after the adapter is set, so an empty list still shows the
             // card with no details filled in.
             activity.planCard.setVisibility(View.VISIBLE);
-            ApiClient.dismissProgress();
+            ApiClient.hideProgress();
         } else {
-            ApiClient.dismissProgress();
+            ApiClient.hideProgress();
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<List<Subscription>> call, Throwable t) {
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
         t.printStackTrace();
     }
 }

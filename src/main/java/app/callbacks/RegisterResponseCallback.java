@@ -7,7 +7,7 @@ import com.ixdalin.doh.activities.OTPVerificationActivity;
 import com.ixdalin.doh.activities.RegisterActivity;
 
 import app.data.models.OtpResponse;
-import network.api.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -29,7 +29,7 @@ public class RegisterResponseCallback implements Callback<OtpResponse> {
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
         boolean statusCode = response.isSuccessful();
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
         if (statusCode) {
             OtpResponse otpResponse = response.body();
 
@@ -69,6 +69,6 @@ public class RegisterResponseCallback implements Callback<OtpResponse> {
     @Override
     public void onFailure(Call<OtpResponse> call, Throwable t) {
         t.printStackTrace();
-        ApiClient.dismissProgress();
+        ApiClient.hideProgress();
     }
 }

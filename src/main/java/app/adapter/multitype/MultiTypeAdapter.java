@@ -84,7 +84,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
 
             if (item.selected) {
                 item.selected = false;
-                mObservable.c(i, 1);
+                notifyItemRangeChanged(i, 1);
                 break;
             }
         }
@@ -92,7 +92,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
         model.selected = true;
         // Re-selecting an already selected item clears it, sets it again and refreshes it, so the
         // listener still fires.
-        mObservable.c(position, 1);
+        notifyItemRangeChanged(position, 1);
 
         if (selectionListener != null) selectionListener.onSelected(position);
     }
@@ -110,7 +110,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // A click while the holder has no valid position passes a value that makes items.get
             // throw.
-            adapter.selectPosition(e());
+            adapter.selectPosition(getAdapterPosition());
         }
     }
 

@@ -79,7 +79,7 @@ public class ActiveRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read at click time, not captured at bind, so it follows
                     // later inserts and removes; the listener must be non-null.
-                    listener.onItemAction(e(), pickupLocationText, dateTimeText, containerImage, riderImage);
+                    listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

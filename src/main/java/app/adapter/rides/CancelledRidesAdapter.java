@@ -72,7 +72,7 @@ public class CancelledRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Unlike the sibling adapters, the second argument is the booking-number view
                     // rather than the pickup-location view.
-                    listener.onItemAction(e(), locationText, dateTimeText, containerImage, riderImage);
+                    listener.onItemAction(getAdapterPosition(), locationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.ixdalin.doh.activities.JobDetailsPermActivity;
 
 import java.util.List;
 
-import app.main.core.data.job.Job;
+import app.items.jobs.Job;
 import app.common.util.text.TextUtils;
 
 /**

@@ -74,7 +74,7 @@ public class ListRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read when the click happens; the listener must be non-null
                     // or the click throws.
-                    listener.onItemAction(e(), pickupLocationText, dateTimeText, containerImage, riderImage);
+                    listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

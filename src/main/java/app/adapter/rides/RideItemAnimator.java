@@ -14,33 +14,28 @@ public class RideItemAnimator extends DefaultItemAnimator {
 
     // plays the add animation, then hides the item until the pending add runs
     @Override
-    public boolean k(RecyclerView.ViewHolder viewHolder) {
+    public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
         viewHolder.itemView.setAnimation(AnimationUtils.loadAnimation(viewHolder.itemView.getContext(), R.anim.viewholder_add_anim));
-        r(viewHolder);
-        viewHolder.itemView.setAlpha(0);
-        i.add(viewHolder);
-        return true;
+        return super.animateAdd(viewHolder);
     }
 
     // plays the remove animation and queues the holder for removal
     @Override
-    public boolean m(RecyclerView.ViewHolder viewHolder) {
+    public boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
         viewHolder.itemView.setAnimation(AnimationUtils.loadAnimation(viewHolder.itemView.getContext(), R.anim.viewholder_remove_anim));
-        r(viewHolder);
-        h_3.add(viewHolder);
-        return true;
+        return super.animateRemove(viewHolder);
     }
 
     /**
      * Both overrides return 500, so add and remove animations take the same 500 ms.
      */
     @Override
-    public long g() {
+    public long getAddDuration() {
         return 500;
     }
 
     @Override
-    public long h() {
+    public long getRemoveDuration() {
         return 500;
     }
 }

@@ -26,13 +26,13 @@ import app.adapter.rides.ActiveRidesAdapter;
 import app.adapter.rides.OnRideActionListener;
 import app.adapter.rides.RideItemAnimator;
 import app.data.models.RideJob;
-import app.driver.client.utils.EndlessScrollListener;
-import app.driver.client.utils.SessionManager;
-import common.web.ApiClient;
-import h.f.c.q;
-import o.c0;
-import o.d;
-import o.f_2;
+import app.utils.EndlessScrollListener;
+import app.utils.SessionManager;
+import app.network.ApiClient;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Lists active ride jobs for the signed-in driver, ten per page, appending each page to one shared
@@ -67,12 +67,12 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
         // unchanged.
         if (requestCode == 555 && resultCode == Activity.RESULT_OK) {
             Log.d("CancelFragment", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-            Toast.makeText(g(), "jvvvj", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "jvvvj", Toast.LENGTH_SHORT).show();
             // selectedPosition is recorded when the ride is opened, but opening a ride also clears
             // jobs, so this index is valid only if the list was reloaded in between.
             jobs.remove(selectedPosition);
             // notify the adapter that its data changed
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -81,10 +81,10 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.active_fragment, container, false);
         jobsRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_active);
-        jobsRecyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        jobsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         jobsRecyclerView.setHasFixedSize(true);
         jobsRecyclerView.setItemAnimator(new RideItemAnimator());
-        session = new SessionManager(g());
+        session = new SessionManager(getActivity());
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
         return rootView;
     }
@@ -94,23 +94,23 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
      * page themselves before a fresh load.
      */
     public final void loadJobs() {
-        ApiClient.showProgress(g(), "Please Wait");
+        ApiClient.showProgress(getActivity(), "Please Wait");
         new HashMap<String, String>();
-        q params = new q();
-        params.h("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
-        params.h("Type", "Active");
-        params.e("PageNo", page);
-        params.e("PageSize", 10);
+        JsonObject params = new JsonObject();
+        params.addProperty("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
+        params.addProperty("Type", "Active");
+        params.addProperty("PageNo", page);
+        params.addProperty("PageSize", 10);
         session.preferences.getString("auth_token", "");
         Log.i("TAG", "getMyJobs: driver id " + String.valueOf(session.preferences.getInt("driverId", 0)));
-        ApiClient.getService(k()).getJobs(params.toString()).m(new f_2<List<RideJob>>() {
+        ApiClient.getService(getContext()).getJobs(params.toString()).enqueue(new Callback<List<RideJob>>() {
             @Override
-            public void b(d<List<RideJob>> call, c0<List<RideJob>> response) {
-                boolean successful = response.a();
+            public void onResponse(Call<List<RideJob>> call, Response<List<RideJob>> response) {
+                boolean successful = response.isSuccessful();
                 ApiClient.hideProgress();
                 if (successful) {
-                    List<RideJob> data = response.b;
-                    switch (response.a.g) {
+                    List<RideJob> data = response.body();
+                    switch (response.code()) {
                         case 200:
                             // A page shorter than PageSize (10) marks the end; for example, 7 jobs
                             // on page 3 means no page 4 is requested.
@@ -133,17 +133,17 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
                                 if (page == 1) {
                                     adapter = new ActiveRidesAdapter(jobs, ActiveJobsFragment.this);
                                     jobsRecyclerView.setAdapter(adapter);
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g());
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     jobsRecyclerView.setLayoutManager(linearLayoutManager);
                                     scrollListener = new ActiveJobsScrollListener(ActiveJobsFragment.this, linearLayoutManager);
                                     // register the scroll listener that loads the next page
-                                    jobsRecyclerView.i(scrollListener);
+                                    jobsRecyclerView.addOnScrollListener(scrollListener);
                                 } else
-                                    adapter.a_4.b();
+                                    adapter.notifyDataSetChanged();
                             }
                             break;
                         default:
-                            Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
                             break;
                     }
@@ -151,10 +151,10 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
             }
 
             @Override
-            public void a(d<List<RideJob>> call, Throwable t) {
+            public void onFailure(Call<List<RideJob>> call, Throwable t) {
                 try {
                     t.printStackTrace();
-                    Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     ApiClient.hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,17 +168,17 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
      * earlier load.
      */
     @Override
-    public void Z() {
+    public void onResume() {
         // marks the base lifecycle call as done
-        F = true;
+        super.onResume();
         jobs.clear();
         loadJobs();
     }
 
     @Override
-    public void N() {
+    public void onPause() {
         ApiClient.hideProgress();
-        F = true;
+        super.onPause();
     }
 
     public int selectedPosition = 0;
@@ -187,7 +187,7 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
     public void onItemAction(int position, TextView statusTextView, TextView endTrip, ImageView navIcon, ImageView callIcon) {
         try {
             selectedPosition = position;
-            Intent intent = new Intent(g(), ActiveRideActivity.class);
+            Intent intent = new Intent(getActivity(), ActiveRideActivity.class);
             intent.putExtra("obj", jobs.get(position));
             page = 1;
             jobs.clear();

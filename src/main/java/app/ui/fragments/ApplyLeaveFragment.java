@@ -28,12 +28,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import common.web.ApiClient;
-import h.f.c.q;
-import h.h.a.d.g_2;
-import o.c0;
-import o.d;
-import o.f_2;
+import app.network.ApiClient;
+import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Form for a single week-off day or a date-range vacation, sent to the server as one leave
@@ -67,7 +67,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        g().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View rootView = inflater.inflate(R.layout.apply_leave_fragment, container, false);
         singleDayLayout = rootView.findViewById(R.id.llSingleDay);
@@ -157,7 +157,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
             case R.id.ivEndCalender:
                 // An end date needs a start date, because the day count is computed from both.
                 if(startDateInput.getText().toString().equals(""))
-                    Toast.makeText(g(),"Please select start date first",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Please select start date first",Toast.LENGTH_SHORT).show();
                 else
                     showDatePicker(3);
 
@@ -169,11 +169,11 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 // strings.
                 if (leaveType.equals("Week-Off")) {
                     if (singleNameInput.getText().toString().equals(""))
-                        Toast.makeText(g(), "Please enter name", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please enter name", Toast.LENGTH_SHORT).show();
                     else if (singleDateInput.getText().toString().equals(""))
-                        Toast.makeText(g(), "Please select week off date", Toast.LENGTH_SHORT).show();
-                    else if (!ApiClient.isNetworkAvailable(g()))
-                        Toast.makeText(g(), "Please connect to internet first", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please select week off date", Toast.LENGTH_SHORT).show();
+                    else if (!ApiClient.isNetworkAvailable(getActivity()))
+                        Toast.makeText(getActivity(), "Please connect to internet first", Toast.LENGTH_SHORT).show();
                     else {
                         submitLeave();
                     }
@@ -181,13 +181,13 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                 else if (leaveType.equals("Vacation")) {
                     if (vacationNameInput.getText().toString().equals(""))
-                        Toast.makeText(g(), "Please enter name", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please enter name", Toast.LENGTH_SHORT).show();
                     else if (startDateInput.getText().toString().equals(""))
-                        Toast.makeText(g(), "Please select start date", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please select start date", Toast.LENGTH_SHORT).show();
                     else if (endDateInput.getText().toString().equals(""))
-                        Toast.makeText(g(), "Please select end date", Toast.LENGTH_SHORT).show();
-                    else if (!ApiClient.isNetworkAvailable(g()))
-                        Toast.makeText(g(), "Please connect to internet first", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please select end date", Toast.LENGTH_SHORT).show();
+                    else if (!ApiClient.isNetworkAvailable(getActivity()))
+                        Toast.makeText(getActivity(), "Please connect to internet first", Toast.LENGTH_SHORT).show();
                     else {
                         submitLeave();
                     }
@@ -203,30 +203,30 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
      * Both modes send every field; the driver id defaults to 0 when none is stored.
      */
     public final void submitLeave() {
-        ApiClient.showProgress(g(), "Please wait");
-        SharedPreferences pref = g().getSharedPreferences("DOH", 0); // 0 - for private mode
+        ApiClient.showProgress(getActivity(), "Please wait");
+        SharedPreferences pref = getActivity().getSharedPreferences("DOH", 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         Log.i("TAG", "submitRequest: " + numberOfDays);
-        final q params = new q();
-        params.e("DriverId", pref.getInt("driverId", 0));
-        params.h("LeaveType", leaveType);
-        params.h("WeekOffDate", weekOffDate);
-        params.h("StartDate", startDate);
-        params.h("EndDate", endDate);
-        params.e("NoOfDays", Integer.parseInt(numberOfDays));
+        final JsonObject params = new JsonObject();
+        params.addProperty("DriverId", pref.getInt("driverId", 0));
+        params.addProperty("LeaveType", leaveType);
+        params.addProperty("WeekOffDate", weekOffDate);
+        params.addProperty("StartDate", startDate);
+        params.addProperty("EndDate", endDate);
+        params.addProperty("NoOfDays", Integer.parseInt(numberOfDays));
         Log.i("TAG", "callAPI: " + pref.getInt("driverId", 0));
         Log.i("TAG", "callAPI: " + leaveType + ":" + weekOffDate + ":" + startDate + ":" + endDate + ":" + numberOfDays);
-        ApiClient.getService(g()).applyLeave(params.toString()).m(new f_2<String>() {
+        ApiClient.getService(getActivity()).applyLeave(params.toString()).enqueue(new Callback<String>() {
             @Override
-            public void b(d<String> call, c0<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 ApiClient.hideProgress();
-                String data = response.b;
-                switch (response.a.g) {
+                String data = response.body();
+                switch (response.code()) {
                     case 200:
                         // Success needs HTTP 200 and this exact body text; any other 200 body does
                         // nothing and shows no message.
-                        if (response.b.equals("Leave submitted successfully")) {
-                            final Dialog dialog = new Dialog(g());
+                        if (response.body().equals("Leave submitted successfully")) {
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.setContentView(R.layout.success_dialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
@@ -236,7 +236,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    g().onBackPressed();
+                                    getActivity().onBackPressed();
                                 }
                             });
                             dialog.show();
@@ -244,7 +244,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                         break;
                     default:
-                        Toast.makeText(g(), "Please try later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
                         break;
                 }
 
@@ -252,7 +252,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(d<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 ApiClient.hideProgress();
                 t.printStackTrace();
 
@@ -268,9 +268,9 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
         Calendar now = Calendar.getInstance();
         final int target = type;
-        g_2 dpd = g_2.F0(new g_2.b() {
+        DatePickerDialog dpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(g_2 view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                 Log.d("TAG", "onDateSet() called with: view = [" + view + "], year = [" + year + "], monthOfYear = [" + monthOfYear + "], dayOfMonth = [" + dayOfMonth + "]");
                 if (target == 1) {
@@ -311,10 +311,10 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                 now.get(Calendar.DAY_OF_MONTH)
 
         );
-        dpd.I0(now);
+        dpd.setMinDate(now);
         // accent color of the picker
-        dpd.B0 = Color.parseColor("#FFCA28");
-        dpd.z0(u, "Datepickerdialog");
+        dpd.setAccentColor(Color.parseColor("#FFCA28"));
+        dpd.show(getParentFragmentManager(), "Datepickerdialog");
     }
 
 }

@@ -10,13 +10,15 @@ import android.widget.Toast;
 
 import com.ixdalin.doh.R;
 
-import net.api.ApiClient;
-import o.c0;
+import app.network.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the guest booking reply. It dismisses the progress dialog on every outcome.
  */
-public class BookingCallback implements o.f_2<String> {
+public class BookingCallback implements Callback<String> {
     public final GuestBookingFragment fragment;
 
     public BookingCallback(GuestBookingFragment fragment) {
@@ -24,17 +26,17 @@ public class BookingCallback implements o.f_2<String> {
     }
 
     @Override
-    public void b(o.d<String> call, final c0<String> response) {
-        final String result = response.b;
+    public void onResponse(Call<String> call, final Response<String> response) {
+        final String result = response.body();
         ApiClient.hideProgress();
 
         // Any code other than 200 only shows a generic retry toast.
-        if (response.a.g == 200) {
+        if (response.code() == 200) {
 
             // Success is recognised only by this exact body text; a 200 with any other body shows
             // nothing.
-            if (response.b.equals("Guest booking submitted successfully")) {
-                final Dialog dialog = new Dialog(fragment.g());
+            if (response.body().equals("Guest booking submitted successfully")) {
+                final Dialog dialog = new Dialog(fragment.getActivity());
                 dialog.setContentView(R.layout.success_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView textView = dialog.findViewById(R.id.tvMsg);
@@ -44,7 +46,7 @@ public class BookingCallback implements o.f_2<String> {
                         dialog.dismiss();
                         // Confirming the dialog leaves the booking screen through the activity's
                         // back handling.
-                        fragment.g().onBackPressed();
+                        fragment.getActivity().onBackPressed();
                     }
                 });
                 textView.setText("Guest booking submitted successfully");
@@ -53,12 +55,12 @@ public class BookingCallback implements o.f_2<String> {
 
 
         } else {
-            Toast.makeText(fragment.g(), "Please try later", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(o.d<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         // A network failure is only logged, so the user gets no message.
         ApiClient.hideProgress();
         throwable.printStackTrace();

@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import app.data.models.Branch;
-import common.network.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,7 +39,7 @@ public class BranchListCallback implements Callback<List<Branch>> {
 
                 fragment.branchNames = fragment.branchNameList.toArray();
 
-                ArrayAdapter<Object> dataAdapter = new ArrayAdapter<Object>(fragment.g(), android.R.layout.simple_spinner_item, fragment.branchNames);
+                ArrayAdapter<Object> dataAdapter = new ArrayAdapter<Object>(fragment.getActivity(), android.R.layout.simple_spinner_item, fragment.branchNames);
                 // Drop down layout style
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                 // attaching data adapter to spinner
@@ -48,12 +48,12 @@ public class BranchListCallback implements Callback<List<Branch>> {
                 // reads branchNameList.
                 fragment.branchSpinner.setOnItemSelectedListener(fragment);
 
-                ApiClient.dismissProgressDialog();
+                ApiClient.hideProgress();
 
 
             } else {
-                ApiClient.dismissProgressDialog();
-                Toast.makeText(fragment.g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                ApiClient.hideProgress();
+                Toast.makeText(fragment.getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -63,7 +63,7 @@ public class BranchListCallback implements Callback<List<Branch>> {
     @Override
     public void onFailure(Call<List<Branch>> call, Throwable t) {
 
-        ApiClient.dismissProgressDialog();
+        ApiClient.hideProgress();
         t.printStackTrace();
     }
 }

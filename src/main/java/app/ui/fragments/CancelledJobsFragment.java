@@ -25,13 +25,13 @@ import app.adapter.rides.CancelledRidesAdapter;
 import app.adapter.rides.OnRideActionListener;
 import app.adapter.rides.RideItemAnimator;
 import app.data.models.RideJob;
-import app.driver.client.utils.EndlessScrollListener;
-import app.driver.client.utils.SessionManager;
-import common.web.ApiClient;
-import h.f.c.q;
-import o.c0;
-import o.d;
-import o.f_2;
+import app.utils.EndlessScrollListener;
+import app.utils.SessionManager;
+import app.network.ApiClient;
+import com.google.gson.JsonObject;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Lists cancelled ride jobs for the driver, ten per page, appended to one shared list the adapter
@@ -61,11 +61,11 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cancel_fragment, container, false);
         jobsRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_cancel);
-        jobsRecyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        jobsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         jobsRecyclerView.setHasFixedSize(true);
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
         jobsRecyclerView.setItemAnimator(new RideItemAnimator());
-        session = new SessionManager(g());
+        session = new SessionManager(getActivity());
         // The first page loads when the view is created; since jobs and page are never reset here,
         // recreating the view appends to whatever the list already holds.
         loadJobs();
@@ -78,22 +78,22 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
      * Requests one page with Type "cancel" and appends it to jobs.
      */
     public final void loadJobs() {
-        ApiClient.showProgress(g(), "Please Wait");
+        ApiClient.showProgress(getActivity(), "Please Wait");
         new HashMap<String, String>();
-        q params = new q();
-        params.h("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
-        params.h("Type", "cancel");
-        params.e("PageNo", page);
-        params.e("PageSize", 10);
+        JsonObject params = new JsonObject();
+        params.addProperty("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
+        params.addProperty("Type", "cancel");
+        params.addProperty("PageNo", page);
+        params.addProperty("PageSize", 10);
         session.preferences.getString("auth_token", "");
-        ApiClient.getService(k()).getJobs(params.toString()).m(new f_2<List<RideJob>>() {
+        ApiClient.getService(getContext()).getJobs(params.toString()).enqueue(new Callback<List<RideJob>>() {
             @Override
-            public void b(d<List<RideJob>> call, c0<List<RideJob>> response) {
-                boolean successful = response.a();
+            public void onResponse(Call<List<RideJob>> call, Response<List<RideJob>> response) {
+                boolean successful = response.isSuccessful();
                 ApiClient.hideProgress();
                 if (successful) {
-                    List<RideJob> data = response.b;
-                    switch (response.a.g) {
+                    List<RideJob> data = response.body();
+                    switch (response.code()) {
                         case 200:
                             // Anything below PageSize ends paging; for example, 4 jobs on page 2
                             // means page 3 is never requested.
@@ -115,18 +115,18 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
                                 if (page == 1) {
                                     adapter = new CancelledRidesAdapter(jobs, CancelledJobsFragment.this);
                                     jobsRecyclerView.setAdapter(adapter);
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g());
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     jobsRecyclerView.setLayoutManager(linearLayoutManager);
                                     scrollListener = new CancelledJobsScrollListener(CancelledJobsFragment.this, linearLayoutManager);
                                     // register the scroll listener that loads the next page
-                                    jobsRecyclerView.i(scrollListener);
+                                    jobsRecyclerView.addOnScrollListener(scrollListener);
                                 } else
                                     // notify the adapter that its data changed
-                                    adapter.a_4.b();
+                                    adapter.notifyDataSetChanged();
                             }
                             break;
                         default:
-                            Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
                             break;
                     }
@@ -134,25 +134,25 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
             }
 
             @Override
-            public void a(d<List<RideJob>> call, Throwable t) {
+            public void onFailure(Call<List<RideJob>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 ApiClient.hideProgress();
             }
         });
     }
 
     @Override
-    public void N() {
+    public void onPause() {
         ApiClient.hideProgress();
         // marks the base lifecycle call as done
-        F = true;
+        super.onPause();
     }
 
     @Override
     public void onItemAction(int position, TextView statusTextView, TextView endTrip, ImageView navIcon, ImageView callIcon) {
         // Unlike the active list, opening a cancelled ride keeps the list and page unchanged.
-        Intent intent = new Intent(g(), CancelledRideActivity.class);
+        Intent intent = new Intent(getActivity(), CancelledRideActivity.class);
         intent.putExtra("obj", jobs.get(position));
         startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.driver.client.utils.EndlessScrollListener;
+import app.utils.EndlessScrollListener;
 
 /**
  * Loads the next page of cancelled jobs when scrolling nears the end of the list.

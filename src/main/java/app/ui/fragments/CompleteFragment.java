@@ -60,23 +60,23 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
      * Hides any loader still showing so it does not outlive this fragment's view.
      */
     @Override
-    public void N() {
-        ApiClient.hideLoader();
+    public void onPause() {
+        ApiClient.hideProgress();
         
-        super.N();
+        super.onPause();
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         
-        super.Z();
+        super.onResume();
     }
 
     /**
      * Appends the page numbered pageNo to jobs; a missing driverId is sent as "0".
      */
     public final void loadCompletedJobs() {
-       ApiClient.showLoader(g(),"Please Wait");
+       ApiClient.showProgress(getActivity(),"Please Wait");
 
         Map<String, String> params = new HashMap<>();
         JsonObject requestParams = new JsonObject();
@@ -85,12 +85,12 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
         requestParams.addProperty("PageNo", pageNo);
         requestParams.addProperty("PageSize",10);
         Log.i("TAG", "getMyJobs: TOKEN [redacted]");
-        Call<List<RideJob>> call = ApiClient.getService(k()).getJobs(requestParams.toString());
+        Call<List<RideJob>> call = ApiClient.getService(getContext()).getJobs(requestParams.toString());
         call.enqueue(new Callback<List<RideJob>>() {
             @Override
             public void onResponse(Call<List<RideJob>> call, Response<List<RideJob>> response) {
                 boolean successful = response.isSuccessful();
-                ApiClient.hideLoader();
+                ApiClient.hideProgress();
                 // A non-2xx response shows nothing beyond hiding the loader.
                 if (successful) {
                     List<RideJob> jobs = response.body();
@@ -123,10 +123,10 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
                                 adapter = new CompletedRidesAdapter(CompleteFragment.this.jobs, CompleteFragment.this);
 
                                 recyclerView.setAdapter(adapter);
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 recyclerView.setLayoutManager(layoutManager);
                                 scrollListener = new CompleteScrollListener(CompleteFragment.this, layoutManager);
-                                recyclerView.i(scrollListener);
+                                recyclerView.addOnScrollListener(scrollListener);
                             } else {
                                 adapter.notifyDataSetChanged();
 
@@ -135,7 +135,7 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
 
 
                     } else {
-                        Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -144,8 +144,8 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
             @Override
             public void onFailure(Call<List<RideJob>> call, Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(g(), "Something went wrong", Toast.LENGTH_SHORT).show();
-                ApiClient.hideLoader();
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                ApiClient.hideProgress();
 
             }
         });
@@ -164,11 +164,11 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
 
         recyclerView = linearLayout.findViewById(R.id.recyclerview_complete);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new RideItemAnimator());
 
-        session = new SessionManager(g());
+        session = new SessionManager(getActivity());
         emptyView = linearLayout.findViewById(R.id.emptyView);
 
         loadCompletedJobs();
@@ -183,9 +183,9 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
      */
     @Override
     public void onItemAction(int i, TextView descView, TextView msgView, ImageView locationIcon, ImageView deleteIcon) {
-        Intent intent = new Intent(g(), CompleteRideActivity.class);
+        Intent intent = new Intent(getActivity(), CompleteRideActivity.class);
         // RideJob is passed as an extra, so it must be Parcelable or Serializable.
         intent.putExtra("obj", jobs.get(i));
-        t0(intent);
+        startActivity(intent);
     }
 }

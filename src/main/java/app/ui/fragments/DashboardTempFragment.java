@@ -25,7 +25,7 @@ import uz.jamshid.library.ExactRatingBar;
 
 import app.data.models.DriverSummary;
 import app.network.ApiClient;
-import app.utils.OtpHelper;
+import app.util.OtpHelper;
 import app.utils.SessionManager;
 
 import retrofit2.Call;
@@ -83,18 +83,18 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
         byYouLayout = linearLayout.findViewById(R.id.llByYou);
         // This loader is followed by another in loadDashboard; either response callback hides the
         // loader.
-        ApiClient.showLoader(k(), "Please Wait");
+        ApiClient.showProgress(getContext(), "Please Wait");
 
         pendingButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);
         refuseButton.setOnClickListener(this);
 
         Log.d("DashboardTempFragment", "onCreateView() called with: inflater = [" + inflater + "], container = [" + container + "], savedInstanceState = [" + savedInstanceState + "]");
-        session = new SessionManager(k());
+        session = new SessionManager(getContext());
         loadDashboard();
         // 7 is the installed version code that VersionCheckCallback compares with the server's
         // value.
-        ApiClient.getService(k()).getVersion().enqueue(new VersionCheckCallback(this, 7));
+        ApiClient.getService(getContext()).getVersion().enqueue(new VersionCheckCallback(this, 7));
 
         // The last token the server accepted; an empty default means any fetched token counts as
         // new and is uploaded.
@@ -107,10 +107,10 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void N() {
-        ApiClient.hideLoader();
+    public void onPause() {
+        ApiClient.hideProgress();
 
-        super.N();
+        super.onPause();
     }
 
 
@@ -121,15 +121,15 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
      */
     public void loadDashboard() {
         try {
-            ApiClient.showLoader(k(), "Loading Data...");
+            ApiClient.showProgress(getContext(), "Loading Data...");
             int driverId = session.preferences.getInt("driverId", 0);
-            Call<DriverSummary> call = ApiClient.getService(k()).getDriverSummary(String.valueOf(driverId));
+            Call<DriverSummary> call = ApiClient.getService(getContext()).getDriverSummary(String.valueOf(driverId));
             call.enqueue(new Callback<DriverSummary>() {
                 @Override
                 public void onResponse(Call<DriverSummary> call, Response<DriverSummary> response) {
                     // Stored for onClick, which reads it when the tab buttons are pressed.
                     stats = response.body();
-                    ApiClient.hideLoader();
+                    ApiClient.hideProgress();
 
 
                     switch (response.code()) {
@@ -151,7 +151,7 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
 
                             } else {
 
-                                Dialog dialog = new Dialog(g());
+                                Dialog dialog = new Dialog(getActivity());
                                 dialog.setContentView(R.layout.info_dialog);
                                 dialog.getWindow().setBackgroundDrawable(new
                                         ColorDrawable(Color.TRANSPARENT));
@@ -178,7 +178,7 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
 
                         case 401:
                             // Reruns this whole method once OtpHelper completes.
-                            new OtpHelper(k(), DashboardTempFragment.this::loadDashboard);
+                            new OtpHelper(getContext(), DashboardTempFragment.this::loadDashboard);
                             break;
 
 
@@ -188,13 +188,13 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<DriverSummary> call, Throwable t) {
                     t.printStackTrace();
-                    ApiClient.hideLoader();
+                    ApiClient.hideProgress();
 
                 }
             });
 
         } catch (Exception e) {
-            Toast.makeText(k(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -212,9 +212,9 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
                     byYouLayout.setVisibility(View.GONE);
                     byClientLayout.setVisibility(View.VISIBLE);
                     byClientView.setText(String.valueOf(stats.getPendingCount()));
-                    pendingButton.setBackground(t().getDrawable(R.drawable.button_dashboard_background));
-                    completeButton.setBackground(t().getDrawable(R.drawable.button_dashboard_without_background));
-                    refuseButton.setBackground(t().getDrawable(R.drawable.button_dashboard_without_background));
+                    pendingButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_background));
+                    completeButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_without_background));
+                    refuseButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_without_background));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -225,9 +225,9 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
                     byYouLayout.setVisibility(View.VISIBLE);
                     byClientLayout.setVisibility(View.GONE);
                     byYouView.setText(String.valueOf(stats.getCompletedCount()));
-                    pendingButton.setBackground(t().getDrawable(R.drawable.button_dashboard_without_background));
-                    completeButton.setBackground(t().getDrawable(R.drawable.button_dashboard_background));
-                    refuseButton.setBackground(t().getDrawable(R.drawable.button_dashboard_without_background));
+                    pendingButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_without_background));
+                    completeButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_background));
+                    refuseButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_without_background));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,9 +241,9 @@ public class DashboardTempFragment extends Fragment implements View.OnClickListe
                     byClientLayout.setVisibility(View.VISIBLE);
                     byClientView.setText(String.valueOf(stats.getReferredByClient()));
                     byYouView.setText(String.valueOf(stats.getReferredByYou()));
-                    pendingButton.setBackground(t().getDrawable(R.drawable.button_dashboard_without_background));
-                    completeButton.setBackground(t().getDrawable(R.drawable.button_dashboard_without_background));
-                    refuseButton.setBackground(t().getDrawable(R.drawable.button_dashboard_background));
+                    pendingButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_without_background));
+                    completeButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_without_background));
+                    refuseButton.setBackground(requireContext().getDrawable(R.drawable.button_dashboard_background));
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -40,14 +40,14 @@ public class FcmTokenListener implements OnCompleteListener<String> {
         Log.i("DashboardTempFragment", "onComplete: ");
         if (!tokenIdentical) {
             try {
-                SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("DOH", 0);
+                SharedPreferences sharedPreferences = fragment.getContext().getSharedPreferences("DOH", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 JsonObject params = new JsonObject();
                 // driverId goes out as a string, "0" when none is stored.
                 params.addProperty("driverId", String.valueOf(sharedPreferences.getInt("driverId", 0)));
                 // The server receives the FCM token in the "deviceIP" field.
                 params.addProperty("deviceIP", newToken);
-                Call<String> tokenReq = ApiClient.getService(fragment.k()).uploadFcmToken(params.toString());
+                Call<String> tokenReq = ApiClient.getService(fragment.getContext()).uploadFcmToken(params.toString());
 
                 // The token is saved locally only after the server accepts it, so a failed upload
                 // is retried at the next dashboard load.

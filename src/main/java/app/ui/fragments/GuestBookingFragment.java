@@ -25,7 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import net.api.ApiClient;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import app.network.ApiClient;
 
 /**
  * Guest booking form: collects trip kind, mobile number, date and time, then posts them as one
@@ -63,7 +66,7 @@ public class GuestBookingFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Fullscreen is set on the host window, so it stays in force after this fragment leaves.
-        g().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.guest_booking_fragment, container, false);
 
@@ -84,10 +87,10 @@ public class GuestBookingFragment extends Fragment {
             public void onClick(View v) {
 
                 Calendar now = Calendar.getInstance();
-                h.h.a.d.g_2 dpd = h.h.a.d.g_2.F0(new h.h.a.d.g_2.b() {
+                DatePickerDialog dpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void a(h.h.a.d.g_2 view, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         Log.d("TAG", "onDateSet() called with: view = [" + view + "], year = [" + year + "], monthOfYear = [" + monthOfYear + "], dayOfMonth = [" + dayOfMonth + "]");
                         // The picker's month is zero-based, so 1 is added; 0 (January) with day 5
                         // of 2024 gives "01/05/2024".
@@ -123,11 +126,11 @@ public class GuestBookingFragment extends Fragment {
                         now.get(Calendar.MONTH), // Initial month selection
                         now.get(Calendar.DAY_OF_MONTH) // Inital day selection
                 );
-                dpd.B0 = Color.parseColor("#FFCA28");
+                dpd.setAccentColor(Color.parseColor("#FFCA28"));
                 // Passes the current time as the picker's lower bound, so past days cannot be
                 // chosen.
-                dpd.I0(now);
-                dpd.z0(u, "Datepickerdialog");
+                dpd.setMinDate(now);
+                dpd.show(getParentFragmentManager(), "Datepickerdialog");
 
             }
         });
@@ -137,10 +140,10 @@ public class GuestBookingFragment extends Fragment {
             public void onClick(View v) {
 
                 Calendar now = Calendar.getInstance();
-                h.h.a.e.r.d timePickerDialog = new h.h.a.e.r.d() {
+                TimePickerDialog.OnTimeSetListener timePickerDialog = new TimePickerDialog.OnTimeSetListener() {
 
                     @Override
-                    public void a(h.h.a.e.r view, int hourOfDay, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                         Log.d("TAG", "onTimeSet() called with: view = [" + view + "], hourOfDay = [" + hourOfDay + "], minute = [" + minute + "], second = [" + second + "]");
                         String full = "";
                         // Converts the 24-hour picker value to twelve-hour text; 13:07 becomes
@@ -178,27 +181,11 @@ public class GuestBookingFragment extends Fragment {
                     }
                 };
                 // Time picker preset to the current hour and minute
-                h.h.a.e.r tpd = new h.h.a.e.r();
-                tpd.k0 = timePickerDialog;
-                // Calendar.HOUR is the twelve-hour field (0 to 11), so in the afternoon the picker
-                // opens at the morning hour with the same number.
-                tpd.D0 = new h.h.a.e.s(now.get(Calendar.HOUR), now.get(Calendar.MINUTE), 0);
-                tpd.E0 = false;
-                tpd.a1 = false;
-                tpd.F0 = "";
-                tpd.G0 = false;
-                tpd.H0 = false;
-                tpd.I0 = true;
-                tpd.K0 = false;
-                tpd.L0 = false;
-                tpd.M0 = true;
-                tpd.N0 = R.string.mdtp_ok;
-                tpd.Q0 = R.string.mdtp_cancel;
-                tpd.T0 = h.h.a.e.r.e_2.VERSION_2;
-                tpd.x0 = null;
+                TimePickerDialog tpd = TimePickerDialog.newInstance(timePickerDialog,
+                        now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
 
-                tpd.J0 = Color.parseColor("#FFCA28");
-                tpd.z0(u, "Datepickerdialog");
+                tpd.setAccentColor(Color.parseColor("#FFCA28"));
+                tpd.show(getParentFragmentManager(), "Datepickerdialog");
             }
         });
 
@@ -208,7 +195,7 @@ public class GuestBookingFragment extends Fragment {
                 localRadio.setTextColor(Color.WHITE);
                 // The selected kind is shown in white and the other in the dark primary colour;
                 // the out-station handler mirrors this.
-                outStationRadio.setTextColor(t().getColor(R.color.colorPrimaryDark));
+                outStationRadio.setTextColor(requireContext().getColor(R.color.colorPrimaryDark));
                 bookingType = "Local";
                 // Re-enables both trip choices that out-station may have disabled, but tripType is
                 // left as it was.
@@ -222,7 +209,7 @@ public class GuestBookingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 outStationRadio.setTextColor(Color.WHITE);
-                localRadio.setTextColor(t().getColor(R.color.colorPrimaryDark));
+                localRadio.setTextColor(requireContext().getColor(R.color.colorPrimaryDark));
                 bookingType = "OutStation";
                 // Out-station disables one-way and clears every trip choice, so round trip must be
                 // picked again before booking.
@@ -278,18 +265,18 @@ public class GuestBookingFragment extends Fragment {
                 // Checks run in a fixed order and only the first failure is reported, so one toast
                 // is shown per tap.
                 if (tripType.equals("")) {
-                    Toast.makeText(g(), "Please select trip type", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select trip type", Toast.LENGTH_SHORT).show();
 
                 } else if (mobileEdit.getText().toString().equals("")) {
-                    Toast.makeText(g(), "Please enter mobile number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter mobile number", Toast.LENGTH_SHORT).show();
 
                 } else if (mobileEdit.getText().toString().length() < 10) {
-                    Toast.makeText(g(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
 
                 } else if (startDate.equals("")) {
-                    Toast.makeText(g(), "Please select date", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select date", Toast.LENGTH_SHORT).show();
                 } else if (bookingTime.equals("")) {
-                    Toast.makeText(g(), "Please select time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select time", Toast.LENGTH_SHORT).show();
 
                 } else {
                     submitRequest();
@@ -303,28 +290,28 @@ public class GuestBookingFragment extends Fragment {
 
         Log.i("TAG", "submitRequest: " + bookingTime + ":" + bookingType + ":" + tripType);
 
-        ApiClient.showProgress(g(), "Please wait");
+        ApiClient.showProgress(getActivity(), "Please wait");
 
         // The driver id is read from the "DOH" preferences file; 0 is sent when no id has been
         // stored.
-        SharedPreferences userPreference = g().getSharedPreferences("DOH", Context.MODE_PRIVATE);
+        SharedPreferences userPreference = getActivity().getSharedPreferences("DOH", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = userPreference.edit();
 
         Log.i("TAG", "submitRequest: " + userPreference.getString("mobile", ""));
 
-        h.f.c.q params = new h.f.c.q();
+        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
 
-        params.e("DriverId", userPreference.getInt("driverId", 0));
-        params.h("MobileNumber", mobileEdit.getText().toString());
-        params.h("StartDate", startDate);
-        params.h("Time", bookingTime);
-        params.h("BookingType", bookingType);
-        params.h("TripType", tripType);
+        params.addProperty("DriverId", userPreference.getInt("driverId", 0));
+        params.addProperty("MobileNumber", mobileEdit.getText().toString());
+        params.addProperty("StartDate", startDate);
+        params.addProperty("Time", bookingTime);
+        params.addProperty("BookingType", bookingType);
+        params.addProperty("TripType", tripType);
 
         // The payload is sent as a string; BookingCallback receives the reply and hides the
         // progress dialog shown above.
-        ApiClient.getService(g()).submitGuestBooking(params.toString()).m(new BookingCallback(this));
+        ApiClient.getService(getActivity()).submitGuestBooking(params.toString()).enqueue(new BookingCallback(this));
 
     }
 }

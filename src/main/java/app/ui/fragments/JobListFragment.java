@@ -38,7 +38,7 @@ public class JobListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         TextView btnFilter = view.findViewById(R.id.btnFilter);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Fixed size is safe only while the list's item count does not change the RecyclerView's
         // own size.
         recyclerView.setHasFixedSize(true);
@@ -56,7 +56,7 @@ public class JobListFragment extends Fragment {
         jobs.add(new Job(R.drawable.ic_baseline_location_on_70));
         jobs.add(new Job(R.drawable.ic_baseline_location_on_70));
 
-        adapter = new JobsAdapter(k(), jobs, new JobRowListener(this));
+        adapter = new JobsAdapter(getContext(), jobs, new JobRowListener(this));
         recyclerView.setAdapter(adapter);
 
         return view;

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.driver.core.utils.EndlessScrollListener;
+import app.utils.EndlessScrollListener;
 
 /**
  * Requests the next page when the end of the list is reached by scrolling.

@@ -24,23 +24,23 @@ public class LogoutCallback implements Callback<OtpResponse> {
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
         if (response.isSuccessful()) {
-            ApiClient.hideLoader();
+            ApiClient.hideProgress();
             OtpResponse otpResponse = response.body();
             if (otpResponse.getStatus().equals("213")) {
                 // Uses the "DOH" preferences file, the same one FcmTokenListener reads.
-                SharedPreferences.Editor editor = fragment.g().getSharedPreferences("DOH", 0).edit();
+                SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("DOH", 0).edit();
                 editor.putBoolean("loggedIn", false);
                 editor.commit();
                 editor.putString("auth_token", "");
                 editor.commit();
-                Intent replaceIntent = new Intent(fragment.g(), RegisterActivity.class);
-                fragment.t0(replaceIntent);
-                fragment.g().finish();
+                Intent replaceIntent = new Intent(fragment.getActivity(), RegisterActivity.class);
+                fragment.startActivity(replaceIntent);
+                fragment.getActivity().finish();
                 return;
             }
             // A "427" status leaves the loader showing.
             if (!otpResponse.getStatus().equals("427")) {
-                ApiClient.hideLoader();
+                ApiClient.hideProgress();
             }
         }
     }
@@ -48,6 +48,6 @@ public class LogoutCallback implements Callback<OtpResponse> {
     @Override
     public void onFailure(Call<OtpResponse> call, Throwable t) {
         t.printStackTrace();
-        ApiClient.hideLoader();
+        ApiClient.hideProgress();
     }
 }

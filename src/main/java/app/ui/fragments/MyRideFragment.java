@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixdalin.doh.R;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
@@ -19,13 +21,13 @@ import com.ismaeldivita.chipnavigation.ChipNavigationBar;
  */
 public class MyRideFragment extends Fragment {
 
-    public g.n.b.r fragmentManager;
+    public FragmentManager fragmentManager;
     public ChipNavigationBar bottomNav;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        g().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.my_ride_fragment, container, false);
 
@@ -34,20 +36,20 @@ public class MyRideFragment extends Fragment {
         // Only on first creation; after recreation the fragment manager restores the child already
         // in the container.
         if (savedInstanceState == null) {
-            bottomNav.l(R.id.ic_Pending, true, true);
+            bottomNav.setItemSelected(R.id.ic_Pending, true, true);
             // Uses the activity's fragment manager, so the tab content replaces whatever sits in
             // fragment_container at activity level.
-            fragmentManager = g().o();
+            fragmentManager = getActivity().getSupportFragmentManager();
             PendingJobsFragment pendingJobsFragment  =new PendingJobsFragment();
-            g.n.b.r fragL = fragmentManager;
-            g.n.b.a ft = new g.n.b.a(fragL);
-            ft.f(R.id.fragment_container, pendingJobsFragment, null);
-            ft.d();
+            FragmentManager fragL = fragmentManager;
+            FragmentTransaction ft = fragL.beginTransaction();
+            ft.replace(R.id.fragment_container, pendingJobsFragment, null);
+            ft.commit();
         }
 
-        bottomNav.setOnItemSelectedListener(new ChipNavigationBar.b() {
+        bottomNav.setOnItemSelectedListener(new ChipNavigationBar.OnItemSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onItemSelected(int i) {
                 Fragment fragment = null;
                 switch (i) {
                     case R.id.ic_Pending:
@@ -65,11 +67,11 @@ public class MyRideFragment extends Fragment {
                 }
                 // An unknown tab id leaves the current content in place.
                 if (fragment != null) {
-                    fragmentManager = g().o();
-                    g.n.b.r fragL = fragmentManager;
-                    g.n.b.a ft = new g.n.b.a(fragL);
-                    ft.f(R.id.fragment_container, fragment, null);
-                    ft.d();
+                    fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentManager fragL = fragmentManager;
+                    FragmentTransaction ft = fragL.beginTransaction();
+                    ft.replace(R.id.fragment_container, fragment, null);
+                    ft.commit();
                 }
             }
         });

@@ -19,12 +19,12 @@ import app.adapter.rides.ListRidesAdapter;
 import app.adapter.rides.OnRideActionListener;
 import app.adapter.rides.RideItemAnimator;
 import app.data.models.RideJob;
-import app.driver.core.utils.EndlessScrollListener;
-import app.driver.core.utils.SessionManager;
+import app.utils.EndlessScrollListener;
+import app.utils.SessionManager;
 import com.ixdalin.doh.R;
 import com.ixdalin.doh.activities.MyRidePendingActivity;
 import com.google.gson.JsonObject;
-import common.network.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -59,11 +59,11 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.pending_fragment, container, false);
 
         jobsRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview_pending);
-        jobsRecycler.setLayoutManager(new LinearLayoutManager(g()));
+        jobsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         jobsRecycler.setHasFixedSize(true);
         jobsRecycler.setItemAnimator(new RideItemAnimator());
 
-        sessionManager=new SessionManager(g());
+        sessionManager=new SessionManager(getActivity());
         emptyView=(TextView)rootView.findViewById(R.id.emptyView);
 
         // This runs on each view creation without resetting jobs or pageNo, so a recreated view
@@ -78,7 +78,7 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
      * dismissed in both callback paths.
      */
     public final void loadPendingJobs() {
-        ApiClient.showProgressDialog(g(), "Please Wait");
+        ApiClient.showProgress(getActivity(), "Please Wait");
         HashMap<String, String> request = new HashMap<>();
 
         JsonObject params = new JsonObject();
@@ -90,11 +90,11 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
         // wrongly.
         params.addProperty("PageSize", 10);
         Log.i("TAG", "getMyJobs: TOKEN present = " + !sessionManager.preferences.getString("auth_token", "").isEmpty());
-        ApiClient.getApi(k()).getMyJobs(params.toString()).enqueue(new Callback<List<RideJob>>() {
+        ApiClient.getService(getContext()).getJobs(params.toString()).enqueue(new Callback<List<RideJob>>() {
             @Override
             public void onResponse(Call<List<RideJob>> call, Response<List<RideJob>> response) {
                 boolean successful = response.isSuccessful();
-                ApiClient.dismissProgressDialog();
+                ApiClient.hideProgress();
                 if (successful) {
                     List<RideJob> jobsList = response.body();
                     if (response.raw().code() == 200) {
@@ -125,18 +125,18 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
                                 // The manager set in onCreateView is replaced with a new one, so
                                 // the scroll listener is given the manager that is actually
                                 // attached.
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 jobsRecycler.setLayoutManager(layoutManager);
                                 scrollListener = new LoadMoreListener(PendingJobsFragment.this, layoutManager);
-                                jobsRecycler.i(scrollListener);
+                                jobsRecycler.addOnScrollListener(scrollListener);
                             } else {
                                 // tell the adapter that its data set changed
-                                jobsAdapter.a_4.b();
+                                jobsAdapter.notifyDataSetChanged();
                             }
                         }
 
                     } else {
-                        Toast.makeText(k(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -148,18 +148,18 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
                 Fragment fragment = PendingJobsFragment.this;
                 // The toast only shows while the fragment still has a view and the flag is set, so
                 // a failure after leaving the screen shows nothing.
-                boolean isAppInForeground = fragment.v != null && fragment.n;
+                boolean isAppInForeground = fragment.isAdded();
                 if (isAppInForeground) {
-                    Toast.makeText(fragment.k(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                ApiClient.dismissProgressDialog();
+                ApiClient.hideProgress();
             }
         });
     }
 
     @Override
     public void onItemAction(int position, TextView tvJobTitle, TextView tvJobStatus, ImageView btnStart, ImageView btnCancel) {
-        Intent intent=new Intent(g(), MyRidePendingActivity.class);
+        Intent intent=new Intent(getActivity(), MyRidePendingActivity.class);
         // RideJob is Serializable so it can be passed as an extra. selectedPosition remembers
         // which row to drop when a result comes back.
         intent.putExtra("obj",jobs.get(position));
@@ -169,16 +169,16 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
 
 
     @Override
-    public void Z() {
+    public void onResume() {
         // lifecycle bookkeeping of the base fragment
-        F = true;
+        super.onResume();
 
     }
 
     @Override
-    public void N() {
-        ApiClient.dismissProgressDialog();
-        F = true;
+    public void onPause() {
+        ApiClient.hideProgress();
+        super.onPause();
     }
 
     /**
@@ -194,7 +194,7 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
                     // Relies on the list being in the same order as when the item was tapped. Any
                     // exception here is caught and only printed.
                     jobs.remove(selectedPosition);
-                    jobsAdapter.a_4.b();
+                    jobsAdapter.notifyDataSetChanged();
                     if (jobs.size() == 0) {
                         jobsRecycler.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);

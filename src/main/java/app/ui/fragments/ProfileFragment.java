@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.ixdalin.doh.R;
 
 import java.util.Date;
@@ -20,9 +23,11 @@ import java.util.Objects;
 import app.data.models.DriverProfile;
 import app.util.OtpHelper;
 import app.util.OtpVerifiedListener;
-import app.util.SessionManager;
-import net.api.ApiClient;
-import o.c0;
+import app.utils.SessionManager;
+import app.network.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the driver profile fetched from the server, and starts OTP verification when the session
@@ -49,7 +54,7 @@ public class ProfileFragment extends Fragment {
         endDateText = v.findViewById(R.id.tvEndDate);
         statusText = v.findViewById(R.id.tvStatus);
 
-        sessionManager = new SessionManager(g());
+        sessionManager = new SessionManager(getActivity());
         long lastTime = new Date().getTime() / 1000L;
         // Neither time value is read later in this method.
         long nowTime = lastTime % Integer.MAX_VALUE;
@@ -62,43 +67,40 @@ public class ProfileFragment extends Fragment {
 
     public final void loadProfile() {
 
-        ApiClient.showProgress(g(), "Loading Data");
+        ApiClient.showProgress(getActivity(), "Loading Data");
         // The driver id comes from session preferences; a missing id is sent as DEFAULT_VALUE (0).
-        ApiClient.getService(k()).getDriverProfile(String.valueOf(sessionManager.preferences.getInt("driverId", DEFAULT_VALUE))).m(new o.f_2<DriverProfile>() {
+        ApiClient.getService(getContext()).getDriverProfile(String.valueOf(sessionManager.preferences.getInt("driverId", DEFAULT_VALUE))).enqueue(new Callback<DriverProfile>() {
             @Override
-            public void b(o.d<DriverProfile> call, c0<DriverProfile> response) {
+            public void onResponse(Call<DriverProfile> call, Response<DriverProfile> response) {
                 ApiClient.hideProgress();
 
-                if (response.a.g == 200) {
-                    DriverProfile driverProfile = response.b;
+                if (response.code() == 200) {
+                    DriverProfile driverProfile = response.body();
                     // The name is cached in the session so it is available without a new fetch.
-                    sessionManager.editor.putString("driverName", driverProfile.getName());
+                    sessionManager.editor.putString("driverName", driverProfile.getDriverName());
                     sessionManager.editor.commit();
-                    nameText.setText(driverProfile.getName());
-                    emailText.setText(driverProfile.getEmail());
+                    nameText.setText(driverProfile.getDriverName());
+                    emailText.setText(driverProfile.getEmailId());
                     mobileText.setText(driverProfile.getMobile());
-                    locationText.setText(driverProfile.getLocation());
+                    locationText.setText(driverProfile.getAddress());
                     weeklyOffText.setText(driverProfile.getWeeklyOff());
-                    startDateText.setText(driverProfile.getStartDate());
-                    endDateText.setText(driverProfile.getEndDate());
-                    statusText.setText(driverProfile.getStatus());
+                    startDateText.setText(driverProfile.getSchemeStartDate());
+                    endDateText.setText(driverProfile.getSchemeEndDate());
+                    statusText.setText(driverProfile.getDriverStatus());
                     // An empty image string skips the load and keeps the layout's default picture.
-                    if(!driverProfile.getProfileImage().equals("")){
+                    if(!driverProfile.getDriverImage().equals("")){
                         // Load the profile picture into the image view
-                        g.n.b.e_2 activity = g();
+                        FragmentActivity activity = getActivity();
                         Objects.requireNonNull(activity,
                                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        h.b.a.h_2 requestManager = h.b.a.b.b(activity).j.c(activity);
-                        String imageUrl = driverProfile.getProfileImage();
-                        h.b.a.g_2 requestBuilder = new h.b.a.g_2(requestManager.e, requestManager, Drawable.class, requestManager.f);
-                        requestBuilder.J = imageUrl;
-                        requestBuilder.M = true;
-                        requestBuilder.w(profileImage);
+                        RequestManager requestManager = Glide.with(activity);
+                        String imageUrl = driverProfile.getDriverImage();
+                        requestManager.load(imageUrl).into(profileImage);
                     }
 
-                } else if (response.a.g == 401) {
+                } else if (response.code() == 401) {
 
-                    OtpHelper otpHelper = new OtpHelper(g(), new OtpVerifiedListener() {
+                    OtpHelper otpHelper = new OtpHelper(getActivity(), new OtpVerifiedListener() {
                         @Override
                         public void onVerified() {
                             loadProfile();
@@ -108,7 +110,7 @@ public class ProfileFragment extends Fragment {
             }
 
             @Override
-            public void a(o.d<DriverProfile> call, Throwable throwable) {
+            public void onFailure(Call<DriverProfile> call, Throwable throwable) {
                 throwable.printStackTrace();
                 ApiClient.hideProgress();
             }

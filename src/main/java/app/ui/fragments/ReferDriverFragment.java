@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixdalin.doh.R;
 import com.google.gson.JsonObject;
-import common.network.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 
@@ -58,11 +58,11 @@ public class ReferDriverFragment extends Fragment implements AdapterView.OnItemS
                 // Checks run in order and stop at the first failure. The mobile number only needs
                 // at least 10 characters, so its content and any upper length are not checked.
                 if (driverName.equals("")) {
-                    Toast.makeText(g(), "Enter driver name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter driver name", Toast.LENGTH_SHORT).show();
                 } else if (driverMobile.equals("")) {
-                    Toast.makeText(g(), "Enter driver mobile number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter driver mobile number", Toast.LENGTH_SHORT).show();
                 } else if (driverMobile.length() < 10) {
-                    Toast.makeText(g(), "Enter valid mobile number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter valid mobile number", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // selectedBranch is only set once the branch list has loaded and a spinner
@@ -79,10 +79,10 @@ public class ReferDriverFragment extends Fragment implements AdapterView.OnItemS
     }
 
     private void getBranchCityList(){
-        ApiClient.showProgressDialog(g(), "Please wait");
-        SharedPreferences preferences = g().getSharedPreferences("DOH", Context.MODE_PRIVATE);
+        ApiClient.showProgress(getActivity(), "Please wait");
+        SharedPreferences preferences = getActivity().getSharedPreferences("DOH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        ApiClient.getApi(this.g()).getBranchList().enqueue(new BranchListCallback(this));
+        ApiClient.getService(this.getActivity()).getBranchList().enqueue(new BranchListCallback(this));
     }
 
     /**
@@ -90,8 +90,8 @@ public class ReferDriverFragment extends Fragment implements AdapterView.OnItemS
      * preferences and is 0 when none is stored.
      */
     private void submitRequest() {
-        ApiClient.showProgressDialog(g(), "Please wait");
-        SharedPreferences preferences = g().getSharedPreferences("DOH", Context.MODE_PRIVATE);
+        ApiClient.showProgress(getActivity(), "Please wait");
+        SharedPreferences preferences = getActivity().getSharedPreferences("DOH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Log.i("TAG", "submitRequest: " + preferences.getString("mobile", ""));
 
@@ -102,7 +102,7 @@ public class ReferDriverFragment extends Fragment implements AdapterView.OnItemS
         params.addProperty("DriverMobile", driverMobile);
         params.addProperty("DriverLocation", selectedBranch);
 
-        ApiClient.getApi(g()).referDriver(params.toString())
+        ApiClient.getService(getActivity()).referDriver(params.toString())
                 .enqueue(new ReferDriverSubmitCallback(ReferDriverFragment.this));
 
     }

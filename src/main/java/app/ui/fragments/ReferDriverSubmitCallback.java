@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixdalin.doh.R;
 
-import common.network.ApiClient;
+import app.network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -31,13 +31,13 @@ public class ReferDriverSubmitCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         try {
             String message = response.body();
-            ApiClient.dismissProgressDialog();
+            ApiClient.hideProgress();
             if (response.raw().code() == 200) {
 
                 // The comparison is exact and case-sensitive. A null body throws here, and the
                 // exception is caught and printed below.
                 if (response.body().equals("ReferDriver submitted successfully")) {
-                    final Dialog dialog = new Dialog(fragment.g());
+                    final Dialog dialog = new Dialog(fragment.getActivity());
                     dialog.setContentView(R.layout.success_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView msg = (TextView) dialog.findViewById(R.id.tvMsg);
@@ -48,14 +48,14 @@ public class ReferDriverSubmitCallback implements Callback<String> {
                         public void onClick(View v) {
                             dialog.dismiss();
                             // Leaving the screen happens only after the user confirms the dialog.
-                            fragment.g().onBackPressed();
+                            fragment.getActivity().onBackPressed();
                         }
                     });
                     dialog.show();
                 }
 
             } else {
-                Toast.makeText(fragment.g(), "Please try later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -65,7 +65,7 @@ public class ReferDriverSubmitCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
 
-        ApiClient.dismissProgressDialog();
+        ApiClient.hideProgress();
         t.printStackTrace();
     }
 }

@@ -19,14 +19,14 @@ public class StatusRequestListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ApiClient.showLoader(fragment.g(), "Please Wait");
-        SessionManager sessionManager = SessionManager.getInstance(fragment.g());
+        ApiClient.showProgress(fragment.getActivity(), "Please Wait");
+        SessionManager sessionManager = SessionManager.getInstance(fragment.getActivity());
         JsonObject params = new JsonObject();
         params.addProperty("otp","");
         params.addProperty("mobileNumber","");
         params.addProperty("status","");
         params.addProperty("driverId", sessionManager.preferences.getInt("driverId",0));
 
-        ApiClient.getService(fragment.g()).logout(params.toString()).enqueue(new LogoutCallback(fragment));
+        ApiClient.getService(fragment.getActivity()).logout(params.toString()).enqueue(new LogoutCallback(fragment));
     }
 }

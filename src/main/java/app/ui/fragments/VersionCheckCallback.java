@@ -41,7 +41,7 @@ public class VersionCheckCallback implements Callback<String> {
         try {
             String versionCodeFromServer = response.body();
 
-            ApiClient.hideLoader();
+            ApiClient.hideProgress();
             // A non-numeric body is caught below and shows no dialog.
             int value = Integer.parseInt(versionCodeFromServer);
 
@@ -50,17 +50,17 @@ public class VersionCheckCallback implements Callback<String> {
             if (value > 7) {
                 Log.i("DashboardTempFragment", "onResponse: success");
 
-                Dialog dialog = new Dialog(fragment.k(), R.style.PauseDialog);
+                Dialog dialog = new Dialog(fragment.getContext(), R.style.PauseDialog);
                 dialog.setContentView(R.layout.update_dialog_view);
                 dialog.getWindow().setBackgroundDrawable(new
-                        ColorDrawable(fragment.k().getColor(R.color.back)));
+                        ColorDrawable(fragment.getContext().getColor(R.color.back)));
                 Button updateBtn = dialog.findViewById(R.id.btnAction);
                 updateBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // Opens the store listing through the market: scheme.
-                        fragment.t0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
 
 
                     }

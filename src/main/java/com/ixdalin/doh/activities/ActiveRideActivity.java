@@ -34,11 +34,11 @@ import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.JsonObject;
 
 import app.data.models.RideJob;
-import app.handlers.ActiveRideBackListener;
+import app.callbacks.BackNavigationListener;
 import app.handlers.EndRideCallback;
 import app.handlers.StartRideCallback;
-import app.helpers.SessionManager;
-import core.utils.ApiClient;
+import app.utils.SessionManager;
+import app.network.ApiClient;
 
 import retrofit2.Call;
 
@@ -94,7 +94,7 @@ public class ActiveRideActivity extends AppCompatActivity {
 
         getSupportActionBar().setHomeAsUpIndicator(bckicon);
 
-        toolbar.setNavigationOnClickListener(new ActiveRideBackListener(this));
+        toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
 
         // Every setText and duty-type check below dereferences this, so the extra must be present.
         ride = (RideJob) getIntent().getSerializableExtra("obj");

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixdalin.doh.R;
 
 import app.data.models.RideJob;
-import app.handlers.CancelledRideBackListener;
+import app.callbacks.BackNavigationListener;
 
 import java.util.Objects;
 
@@ -50,7 +50,7 @@ public class CancelledRideActivity extends AppCompatActivity {
 
         getSupportActionBar().setHomeAsUpIndicator(bckicon);
 
-        toolbar.setNavigationOnClickListener(new CancelledRideBackListener(this));
+        toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
 
         // Every setText below dereferences this, so the extra must be present.
         ride = (RideJob) getIntent().getSerializableExtra("obj");

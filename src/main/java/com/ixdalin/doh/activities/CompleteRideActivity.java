@@ -26,14 +26,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixdalin.doh.R;
 
-import g.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.BackNavigationListener;
 import app.callbacks.RideDetailsCallback;
 import app.callbacks.SubmitFeedbackCallback;
 import app.data.models.RideJob;
 import app.network.ApiClient;
-import h.f.c.q;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +45,7 @@ import uz.jamshid.library.ExactRatingBar;
  * Shows one completed ride passed in the intent as extra "obj" and lets the driver submit a rating
  * and complaint reason for it when none exists yet.
  */
-public class CompleteRideActivity extends g_2 {
+public class CompleteRideActivity extends AppCompatActivity {
     public RideJob ride;
     public TextView jobNumberText, dutyTypeText, addressText, tripTypeText, clientNameText, mobileText;
     public TextView pickupText, pickupFromText, dropOffText, carDetailsText, dutyHoursText, bookingStatusText, noOfDaysText;
@@ -80,13 +80,13 @@ public class CompleteRideActivity extends g_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Job Details");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
-        s().y(toolbar);
-        Objects.requireNonNull(t()).m(true);
-        t().n(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Drawable drawable = getResources().getDrawable(R.drawable.back_icon);
         drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        t().q(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
         toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
         // The rest of onCreate dereferences ride without a check, so the launching screen must
         // always supply this extra.
@@ -127,7 +127,7 @@ public class CompleteRideActivity extends g_2 {
         SharedPreferences.Editor editor = settings.edit();
         // Reasons load asynchronously; until the callback fills reasonLabels, opening the dialog
         // builds its spinner adapter from whatever reasonLabels holds at that moment.
-        ApiClient.getService(this).getComplaintReasons().m(new RideDetailsCallback(this));
+        ApiClient.getService(this).getComplaintReasons().enqueue(new RideDetailsCallback(this));
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,24 +190,24 @@ public class CompleteRideActivity extends g_2 {
             }
         });
 
-        jobNumberText.setText(ride.getBookingId());
+        jobNumberText.setText(ride.getJobNumber());
         dutyTypeText.setText(ride.getDutyType());
         tripTypeText.setText(ride.getTripType());
         clientNameText.setText(ride.getClientName());
         mobileText.setText(ride.getClientMobile());
-        pickupText.setText(ride.getPickup());
-        pickupFromText.setText(ride.getPickupFrom());
-        dropOffText.setText(ride.getDropOff());
+        pickupText.setText(ride.getPickupTime());
+        pickupFromText.setText(ride.getPickupLocation());
+        dropOffText.setText(ride.getDropLocation());
         carDetailsText.setText(ride.getCarDetails());
-        transmissionText.setText(ride.getTransmission());
+        transmissionText.setText(ride.getCarTransmission());
         dutyHoursText.setText(ride.getDutyHours());
-        addressText.setText(ride.getAddress());
+        addressText.setText(ride.getClientAddress());
 
-        startTimeText.setText(ride.getStartTime());
-        endTimeText.setText(ride.getEndTime());
+        startTimeText.setText(ride.getRideStartDateTime());
+        endTimeText.setText(ride.getRideEndDateTime());
         totalTimeText.setText(ride.getTotalTime());
         totalPaymentText.setText(ride.getTotalPayment());
-        noOfDaysText.setText(ride.getNoOfDays());
+        noOfDaysText.setText(ride.getNumberOfDays());
         bookingStatusText.setText("Completed");
 
         // A non-null feedback means a rating was already given: show it read-only and hide the
@@ -227,7 +227,7 @@ public class CompleteRideActivity extends g_2 {
         // Outstation duties override the drop-off set above with the outstation value and reveal
         // the day count, so this must run after the generic setText calls.
         if (ride.getDutyType().equalsIgnoreCase("outstation")) {
-            dropOffText.setText(ride.getOutstationDropOff());
+            dropOffText.setText(ride.getVisitLocation());
             noOfDaysLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -239,21 +239,21 @@ public class CompleteRideActivity extends g_2 {
 
         Log.i("TAG", "submitRequest: " + ride.getClientId());
 
-        q requestParams = new q();
+        JsonObject requestParams = new JsonObject();
         // ComplaintId is the current epoch time in seconds reduced modulo Integer.MAX_VALUE; two
         // submits within the same second get the same id.
-        requestParams.h("ComplaintId", String.valueOf((int)(new Date().getTime()/1000L%Integer.MAX_VALUE)));
+        requestParams.addProperty("ComplaintId", String.valueOf((int)(new Date().getTime()/1000L%Integer.MAX_VALUE)));
         // ClientId is sent as a number, so a non-numeric client id throws NumberFormatException
         // before any request is made.
-        requestParams.e("ClientId", Integer.parseInt(ride.getClientId()));
-        requestParams.e("DriverId", ride.getDriverId());
+        requestParams.addProperty("ClientId", Integer.parseInt(ride.getClientId()));
+        requestParams.addProperty("DriverId", ride.getDriverId());
         // DriverName comes from the "DOH" preferences and falls back to an empty string when not
         // stored.
-        requestParams.h("DriverName", settings.getString("driverName", ""));
-        requestParams.h("BookingId", ride.getBookingId());
-        requestParams.h("Rating", rating);
-        requestParams.e("Reason", reasonId);
+        requestParams.addProperty("DriverName", settings.getString("driverName", ""));
+        requestParams.addProperty("BookingId", ride.getJobNumber());
+        requestParams.addProperty("Rating", rating);
+        requestParams.addProperty("Reason", reasonId);
 
-        ApiClient.getService(this).submitComplaint(requestParams.toString()).m(new SubmitFeedbackCallback(this));
+        ApiClient.getService(this).submitComplaint(requestParams.toString()).enqueue(new SubmitFeedbackCallback(this));
     }
 }

@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdalin.doh.R;
 
-import g.b.c.g_2;
-import g.n.b.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.multitype.IconTextItem;
 import app.adapter.multitype.ItemModel;
@@ -24,8 +25,8 @@ import app.ui.fragments.JoiningStatusFragment;
 import app.ui.fragments.PermDashboardFragment;
 import app.ui.fragments.ProfileFragment;
 import app.ui.fragments.ReferDriverFragment;
-import h.j.a.c;
-import h.j.a.d;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,11 +35,11 @@ import java.util.List;
  * Dashboard for permanent drivers: a sliding drawer with seven entries, each swapping a fragment
  * into R.id.container.
  */
-public class DashboardPermActivity extends g_2
+public class DashboardPermActivity extends AppCompatActivity
         implements MultiTypeAdapter.OnItemSelectedListener {
     public String[] titles;
     public Drawable[] icons;
-    public h.j.a.b drawer;
+    public SlidingRootNav drawer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,20 +49,20 @@ public class DashboardPermActivity extends g_2
         setContentView(R.layout.activity_dashboard);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
-        c builder = new c(this);
+        setSupportActionBar(toolbar);
+        SlidingRootNavBuilder builder = new SlidingRootNavBuilder(this);
         // Drawer layout: 180 width units, content scaled to 0.75 and elevation of 25 units while
         // open.
-        builder.h_3 = builder.a(180);
-        builder.e.add(new h.j.a.f.d(0.75f));
-        int elevation = builder.a(25);
-        builder.e.add(new h.j.a.f.b(elevation));
-        builder.i = toolbar;
-        builder.k = false;
-        builder.l = false;
-        builder.m = savedInstanceState;
-        builder.d = R.layout.drawer_menu;
-        drawer = builder.b();
+        builder.withDragDistance(180);
+        builder.withRootViewScale(0.75f);
+        int elevation = 25;
+        builder.withRootViewElevation(elevation);
+        builder.withToolbarMenuToggle(toolbar);
+        builder.withMenuOpened(false);
+        builder.withContentClickableWhenMenuOpened(false);
+        builder.withSavedState(savedInstanceState);
+        builder.withMenuLayout(R.layout.drawer_menu);
+        drawer = builder.inject();
 
         @SuppressLint("UseCompatLoadingForDrawables")
         TypedArray iconsTypedArray = getResources().obtainTypedArray(R.array.id_activityScreenIconForPerm);
@@ -127,33 +128,33 @@ public class DashboardPermActivity extends g_2
     @Override
     public void onSelected(int position) {
         Fragment fragment = null;
-        r fm = o();
-        g.n.b.a transaction = new g.n.b.a(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (position == 1) {
             fragment = new PermDashboardFragment();
-            transaction.f(R.id.container, fragment, null);
+            transaction.replace(R.id.container, fragment, null);
         } else if (position == 2) {
             fragment = new ProfileFragment();
-            transaction.f(R.id.container, fragment, null);
+            transaction.replace(R.id.container, fragment, null);
         } else if (position == 3) {
             fragment = new JobListFragment();
-            transaction.f(R.id.container, fragment, null);
+            transaction.replace(R.id.container, fragment, null);
         } else if (position == 4) {
             fragment = new ReferDriverFragment();
-            transaction.f(R.id.container, fragment, null);
+            transaction.replace(R.id.container, fragment, null);
         } else if (position == 5) {
             fragment = new JoiningStatusFragment();
-            transaction.f(R.id.container, fragment, null);
+            transaction.replace(R.id.container, fragment, null);
         } else if (position == 6) {
             // Position 6 finishes the activity, yet the transaction below is still committed.
             finish();
         }
 
-        ((d) drawer).c();
+        drawer.closeMenu();
         // Every switch is added to the back stack, though onBackPressed finishes the activity
         // instead of popping it.
-        transaction.c("true");
-        transaction.d();
+        transaction.addToBackStack("true");
+        transaction.commit();
     }
 
     @Override

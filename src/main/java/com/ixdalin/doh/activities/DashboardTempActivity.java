@@ -15,8 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdalin.doh.R;
 
-import g.b.c.g_2;
-import g.n.b.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.multitype.IconTextItem;
 import app.adapter.multitype.ItemModel;
@@ -30,9 +31,9 @@ import app.ui.fragments.MyRideFragment;
 import app.ui.fragments.ProfileFragment;
 import app.ui.fragments.ReferDriverFragment;
 import app.utils.SessionManager;
-import h.f.c.q;
-import h.j.a.c;
-import h.j.a.d;
+import com.google.gson.JsonObject;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,12 +42,12 @@ import java.util.List;
  * Dashboard for temporary drivers: nine drawer entries, most swapping a fragment into
  * R.id.container, one opening online payment and the last updating login status.
  */
-public class DashboardTempActivity extends g_2
+public class DashboardTempActivity extends AppCompatActivity
         implements MultiTypeAdapter.OnItemSelectedListener {
     public static final int defaultIndex = 0;
     public String[] titles;
     public Drawable[] icons;
-    public h.j.a.b drawer;
+    public SlidingRootNav drawer;
     public String fromSource = "";
 
     @Override
@@ -57,23 +58,23 @@ public class DashboardTempActivity extends g_2
         setContentView(R.layout.activity_dashboard);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
         // Any non-null "from" extra makes the screen open on the rides entry instead of the
         // dashboard.
         fromSource = getIntent().getStringExtra("from");
 
-        c builder = new c(this);
-        builder.h_3 = builder.a(180);
-        builder.e.add(new h.j.a.f.d(0.75f));
-        int elevation = builder.a(25);
-        builder.e.add(new h.j.a.f.b(elevation));
-        builder.i = toolbar;
-        builder.k = false;
-        builder.l = false;
-        builder.m = savedInstanceState;
-        builder.d = R.layout.drawer_menu;
-        drawer = builder.b();
+        SlidingRootNavBuilder builder = new SlidingRootNavBuilder(this);
+        builder.withDragDistance(180);
+        builder.withRootViewScale(0.75f);
+        int elevation = 25;
+        builder.withRootViewElevation(elevation);
+        builder.withToolbarMenuToggle(toolbar);
+        builder.withMenuOpened(false);
+        builder.withContentClickableWhenMenuOpened(false);
+        builder.withSavedState(savedInstanceState);
+        builder.withMenuLayout(R.layout.drawer_menu);
+        drawer = builder.inject();
 
         @SuppressLint("UseCompatLoadingForDrawables")
         TypedArray iconsTypedArray = getResources().obtainTypedArray(R.array.id_activityScreenIconForTemp);
@@ -139,24 +140,24 @@ public class DashboardTempActivity extends g_2
         // Tags let onBackPressed find the dashboard fragment by "DASHBOARD_FRAGMENT"; renaming it
         // breaks that lookup.
         String tag = null;
-        r fm = o();
-        g.n.b.a transaction = new g.n.b.a(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (position == 1) {
             fragment = new DashboardTempFragment();
             tag = "DASHBOARD_FRAGMENT";
-            transaction.f(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         } else if (position == 2) {
             fragment = new ProfileFragment();
             tag="PROFILE_FRAGMENT";
-            transaction.f(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         } else if (position == 3) {
             fragment = new MyRideFragment();
             tag="RIDE_FRAGMENT";
-            transaction.f(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         } else if (position == 4) {
             fragment = new GuestBookingFragment();
             tag="GUEST_FRAGMENT";
-            transaction.f(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         }  else if (position == 5) {
             // Payment runs as its own activity, so the transaction below commits with nothing
             // added.
@@ -164,48 +165,48 @@ public class DashboardTempActivity extends g_2
         }  else if (position == 6) {
             fragment = new ReferDriverFragment();
             tag="REFER_FRAGMENT";
-            transaction.f(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         }  else if (position == 7) {
             fragment = new ApplyLeaveFragment();
             tag="LEAVE_FRAGMENT";
-            transaction.f(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         }  else if (position == 8) {
             // Sends blank otp, mobile and status with the stored driverId (0 if none);
             // DashboardResponseCallback handles the outcome.
             ApiClient.showProgress(DashboardTempActivity.this, "Please Wait");
             SessionManager sessionManager = SessionManager.getInstance(DashboardTempActivity.this);
-            q requestParams = new q();
-            requestParams.h("otp", "");
-            requestParams.h("mobileNumber", "");
-            requestParams.h("status", "");
-            requestParams.e("driverId", sessionManager.preferences.getInt("driverId", 0));
-            ApiClient.getService(DashboardTempActivity.this).updateLoginStatus(requestParams.toString()).m(new DashboardResponseCallback(this));
+            JsonObject requestParams = new JsonObject();
+            requestParams.addProperty("otp", "");
+            requestParams.addProperty("mobileNumber", "");
+            requestParams.addProperty("status", "");
+            requestParams.addProperty("driverId", sessionManager.preferences.getInt("driverId", 0));
+            ApiClient.getService(DashboardTempActivity.this).logout(requestParams.toString()).enqueue(new DashboardResponseCallback(this));
         }
 
-        ((d) drawer).c();
+        drawer.closeMenu();
         // Back stack entry has a null name; entries are still pushed on every selection.
-        transaction.c(null);
-        transaction.d();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Counts the platform fragment manager's back stack, not the one used by onSelected.
         if (getFragmentManager().getBackStackEntryCount() == 0) {
-            DashboardTempFragment f = (DashboardTempFragment) o().H("DASHBOARD_FRAGMENT");
+            DashboardTempFragment f = (DashboardTempFragment) getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT");
             if (f != null) {
                 boolean isVisible = false;
-                if (f.v != null && f.n) {
+                if (f.isAdded()) {
                     isVisible = true;
                 }
-                if (isVisible && !f.B && f.H != null && f.H.getWindowToken() != null &&
-                        f.H.getVisibility() == View.VISIBLE) {
-                    // When the dashboard fragment is added and on screen, i.b() runs here and
+                if (isVisible && !f.isHidden() && f.getView() != null && f.getView().getWindowToken() != null &&
+                        f.getView().getVisibility() == View.VISIBLE) {
+                    // When the dashboard fragment is added and on screen, the dispatcher runs here and
                     // again below, so it executes twice in that case.
-                    i.b();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
-            i.b();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
             getFragmentManager().popBackStack();
         }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.ixdalin.doh.R;
 
-import g.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates the permanent-driver job details layout; no data binding happens here.
  */
-public class JobDetailsPermActivity extends g_2 {
+public class JobDetailsPermActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixdalin.doh.R;
 
-import g.w.f_2;
+import app.network.ApiClient;
 
 import app.callbacks.RidePendingDismissListener;
 import app.callbacks.AcceptBookingListener;
@@ -130,7 +130,7 @@ public class MyRidePendingActivity extends AppCompatActivity {
         // onPause passes "background" so no wait indicator appears. Any other value, such as
         // "normal", shows it.
         if (!type.equals("background")) {
-            f_2.t(this, "Please wait");
+            ApiClient.showProgress(this, "Please wait");
         }
         SharedPreferences mPrefs = getSharedPreferences("DOH", MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
@@ -146,8 +146,8 @@ public class MyRidePendingActivity extends AppCompatActivity {
         params.addProperty("EndKM", "0");
         params.addProperty("SelfieBase64", "");
         params.addProperty("SelfieImagePath", "");
-        f_2.f(this)
-                .l(params.toString())
+        ApiClient.getService(this)
+                .updateBookingStatus(params.toString())
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -156,7 +156,7 @@ public class MyRidePendingActivity extends AppCompatActivity {
                             // and the catch logs it, so the screen stays open and the wait
                             // indicator may stay up.
                             String values = response.body();
-                            f_2.a();
+                            ApiClient.hideProgress();
                             if (values.equals("Success")) {
                                 Toast.makeText(MyRidePendingActivity.this, "Booking refused successfully", Toast.LENGTH_SHORT).show();
                                 // Hands the launching intent back with RESULT_OK so the caller
@@ -177,7 +177,7 @@ public class MyRidePendingActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        f_2.a();
+                        ApiClient.hideProgress();
                         t.printStackTrace();
                     }
                 });

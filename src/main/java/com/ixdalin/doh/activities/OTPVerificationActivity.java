@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.chaos.view.PinView;
 import com.ixdalin.doh.R;
 
-import g.w.f_2;
+import app.network.ApiClient;
 
 import app.callbacks.OtpVerifyCallback;
 import app.callbacks.OtpResendCallback;
@@ -59,15 +59,15 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 if (otp.equals("")) {
                     Toast.makeText(OTPVerificationActivity.this, "Please Enter OTP", Toast.LENGTH_SHORT).show();
                 } else if (otp.length() >= 4) {
-                    f_2.t(OTPVerificationActivity.this, "Please Wait");
+                    ApiClient.showProgress(OTPVerificationActivity.this, "Please Wait");
                     JsonObject params = new JsonObject();
                     params.addProperty("OTP", otp);
                     params.addProperty("MobileNumber", mobile);
                     params.addProperty("status", "home");
                     // DriverId is sent as a number here, and is 0 when none is stored.
                     params.addProperty("DriverId", session.preferences.getInt("driverId", 0));
-                    f_2.f(OTPVerificationActivity.this)
-                            .m(params.toString())
+                    ApiClient.getService(OTPVerificationActivity.this)
+                            .verifyOtp(params.toString())
                             .enqueue(new OtpVerifyCallback(OTPVerificationActivity.this));
                 } else {
                     Toast.makeText(OTPVerificationActivity.this, "Enter correct OTP", Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    f_2.t(OTPVerificationActivity.this, "Please Wait");
+                    ApiClient.showProgress(OTPVerificationActivity.this, "Please Wait");
                     String androidVersion = Build.VERSION.RELEASE;
                     JsonObject params = new JsonObject();
                     params.addProperty("MobileNumber", mobile);
@@ -96,8 +96,8 @@ public class OTPVerificationActivity extends AppCompatActivity {
                     params.addProperty("DeviceIP", deviceIp);
                     params.addProperty("AndroidVersion", androidVersion);
                     params.addProperty("OTP", "");
-                    f_2.f(OTPVerificationActivity.this)
-                            .q(params.toString())
+                    ApiClient.getService(OTPVerificationActivity.this)
+                            .sendOtp(params.toString())
                             .enqueue(new OtpResendCallback(OTPVerificationActivity.this));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,9 +17,9 @@ import androidx.cardview.widget.CardView;
 
 import com.ixdalin.doh.R;
 
-import g.w.f_2;
+import app.network.ApiClient;
 
-import app.callbacks.PayOnlineBackListener;
+import app.callbacks.BackNavigationListener;
 import app.callbacks.PayOnlineCallback;
 import com.google.gson.JsonObject;
 
@@ -46,14 +46,14 @@ public class PayOnlineActivity extends AppCompatActivity {
         toolbar.setTitle("");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).m(true);
-        getSupportActionBar().n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.back_icon);
         // setting the color of
         // back button programmatically
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().q(upArrow);
-        toolbar.setNavigationOnClickListener(new PayOnlineBackListener(this));
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
         TextView planType = findViewById(R.id.tvPlanType);
         planPrice = findViewById(R.id.tvPlanPrice);
         proceedButton = findViewById(R.id.btnProceed);
@@ -80,15 +80,15 @@ public class PayOnlineActivity extends AppCompatActivity {
             }
         });
         // The wait indicator stays up until PayOnlineCallback handles the reply.
-        f_2.t(this, "Please wait");
+        ApiClient.showProgress(this, "Please wait");
         SharedPreferences mPrefs = getSharedPreferences("DOH", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         int driverId = mPrefs.getInt("driverId", 0);
         JsonObject params = new JsonObject();
         // The key is spelled "Driverid" here. The id is sent as a string, "0" when none is stored.
         params.addProperty("Driverid", String.valueOf(driverId));
-        f_2.f(this)
-                .b(params.toString())
+        ApiClient.getService(this)
+                .getPlans(params.toString())
                 .enqueue(new PayOnlineCallback(this));
     }
 }

@@ -28,13 +28,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.w.f_2;
+import app.network.ApiClient;
 
 import app.callbacks.RegisterResponseCallback;
 import app.callbacks.RegisterDismissListener;
 import app.utils.NetworkUtils;
 import app.utils.SessionManager;
-import h.f.b.u.j_2;
 import com.google.gson.JsonObject;
 
 /**
@@ -89,7 +88,7 @@ public class RegisterActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            f_2.t(RegisterActivity.this, "Please Wait");
+                            ApiClient.showProgress(RegisterActivity.this, "Please Wait");
                             String androidVersion = Build.VERSION.RELEASE;
                             JsonObject params = new JsonObject();
                             params.addProperty("MobileNumber", mobileInput.getText().toString());
@@ -100,8 +99,8 @@ public class RegisterActivity extends AppCompatActivity {
                             params.addProperty("DeviceIP", fcmToken);
                             params.addProperty("AndroidVersion", androidVersion);
                             params.addProperty("OTP", "home");
-                            f_2.f(RegisterActivity.this)
-                                    .q(params.toString())
+                            ApiClient.getService(RegisterActivity.this)
+                                    .sendOtp(params.toString())
                                     .enqueue(new RegisterResponseCallback(RegisterActivity.this, mobile));
                             // Returning here skips the toast below, which is only for validation
                             // and network messages.
@@ -126,14 +125,13 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public final void fetchFcmToken() {
-        FirebaseMessaging.getInstance().c_3.f()
-                .e(h.f.a.b.j.j_2.a, j_2.a)
-                .addOnCompleteListener(h.f.a.b.j.j_2.a, new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
                         // On failure fcmToken stays null, and the register tap then reports an
                         // error and retries.
-                        if (!task.l()) {
+                        if (!task.isSuccessful()) {
                             Log.w("RegisterActivity", "Fetching FCM registration token failed", task.getException());
                             return;
                         }

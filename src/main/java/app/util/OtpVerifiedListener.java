@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Told when OtpHelper has stored a fresh auth token.
+ */
+public interface OtpVerifiedListener {
+    void onVerified();
+}
