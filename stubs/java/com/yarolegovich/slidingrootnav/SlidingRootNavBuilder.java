@@ -19,7 +19,6 @@ public class SlidingRootNavBuilder {
     private Toolbar toolbar;
     private boolean menuOpened;
     private boolean contentClickableWhenMenuOpened = true;
-    private Bundle savedState;
     private int menuLayout;
 
     public SlidingRootNavBuilder(Activity activity) {
@@ -60,9 +59,8 @@ public class SlidingRootNavBuilder {
         return this;
     }
 
-    /** The activity's saved state; an open state saved in it wins over withMenuOpened. */
+    /** The activity's saved state; this stand-in keeps no state across recreation. */
     public SlidingRootNavBuilder withSavedState(Bundle state) {
-        savedState = state;
         return this;
     }
 
@@ -89,13 +87,7 @@ public class SlidingRootNavBuilder {
         if (toolbar != null) {
             layout.attachToggle(toolbar);
         }
-        layout.keepStateOf(activity);
-
-        boolean opened = menuOpened;
-        if (savedState != null) {
-            opened = savedState.getBoolean(SlidingRootNavLayout.KEY_MENU_OPENED, opened);
-        }
-        if (opened) {
+        if (menuOpened) {
             layout.openMenu();
         } else {
             layout.closeMenu();

@@ -3,11 +3,8 @@
 // the menu moves the content aside, scales it and raises it.
 package com.yarolegovich.slidingrootnav;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,9 +13,6 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 
 public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
-    /** Key of the open state in the activity's saved state bundle. */
-    static final String KEY_MENU_OPENED = "slidingrootnav.menu_opened";
-
     private final Rect contentRect = new Rect();
     private View menu;
     private View content;
@@ -57,46 +51,6 @@ public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav 
                 } else {
                     openMenu();
                 }
-            }
-        });
-    }
-
-    /** Writes the open state into the activity's saved state, until the activity is destroyed. */
-    void keepStateOf(final Activity activity) {
-        final Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                if (a == activity) {
-                    outState.putBoolean(KEY_MENU_OPENED, opened);
-                }
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    application.unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
             }
         });
     }

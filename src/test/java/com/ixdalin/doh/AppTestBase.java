@@ -3,6 +3,8 @@ package com.ixdalin.doh;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -12,6 +14,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -42,6 +56,47 @@ public abstract class AppTestBase {
     protected void loginAs(int driverId) {
         prefs().edit().putInt("driverId", driverId).putBoolean("loggedIn", true)
                 .putString("auth_token", server.issueToken(driverId)).commit();
+    }
+
+    protected JsonObject job(String jobNo) {
+        for (JsonElement job : server.data.getAsJsonArray("jobs")) {
+            if (job.getAsJsonObject().get("jobNo").getAsString().equals(jobNo)) {
+                return job.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no job " + jobNo);
+    }
+
+    protected JsonObject driver(int driverId) {
+        for (JsonElement driver : server.data.getAsJsonArray("drivers")) {
+            if (driver.getAsJsonObject().get("driverId").getAsInt() == driverId) {
+                return driver.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no driver " + driverId);
+    }
+
+    /** The text of a view of the latest dialog, "" while there is none. */
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Opens the drawer with the toolbar's button and taps its item at that position. */
+    protected static void tapDrawerItem(Activity activity, int position) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView drawerList = activity.findViewById(R.id.drawer_list);
+        drawerList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drawerList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where Retrofit's replies arrive, until the condition holds. */
