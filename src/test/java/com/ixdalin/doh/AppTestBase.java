@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.widget.ImageButton;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.ixdalin.doh.activities.DashboardTempActivity;
 
 import backend.BackendServer;
 
@@ -97,6 +100,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         drawerList.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens My Rides (drawer item 3) of the temporary dashboard on that chip's tab. */
+    protected static DashboardTempActivity openRidesTab(int chipId) {
+        DashboardTempActivity activity = Robolectric.buildActivity(DashboardTempActivity.class).setup().get();
+        tapDrawerItem(activity, 3);
+        activity.findViewById(chipId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits for the tab's list to show that many rows, then lays it out. */
+    protected static RecyclerView waitForRows(DashboardTempActivity activity, int listId, int rows) throws InterruptedException {
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity.findViewById(listId);
     }
 
     /** Runs the main looper, where Retrofit's replies arrive, until the condition holds. */
