@@ -1,0 +1,107 @@
+package com.ixdalin.doh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.ixdalin.doh.activities.DashboardTempActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import app.ui.fragments.ApplyLeaveFragment;
+
+/** Job 15: applying for leave (a week-off day or a vacation range). */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyLeaveFragmentTest extends AppTestBase {
+    DashboardTempActivity activity;
+    ApplyLeaveFragment form;
+
+    void open() {
+        loginAs(1);
+        activity = Robolectric.buildActivity(DashboardTempActivity.class).setup().get();
+        tapDrawerItem(activity, 7);
+        form = (ApplyLeaveFragment) activity.getSupportFragmentManager().findFragmentByTag("LEAVE_FRAGMENT");
+    }
+
+    DatePickerDialog picker() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+    }
+
+    void pressOk(DatePickerDialog picker) {
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String mdy(Calendar c) {
+        return (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+    }
+
+    JsonObject submitted() throws Exception {
+        form.submitButton.performClick();
+        waitFor(() -> dialogText(R.id.tvMsg).equals("Leave submitted successfully"));
+        return server.data.getAsJsonArray("leaves").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void weekOffDayIsSent() throws Exception {
+        open();
+        form.singleNameInput.setText("Ravi");
+        form.singleCalendarIcon.performClick();
+        pressOk(picker()); // opens on today
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/"
+                + today.get(Calendar.YEAR), form.singleDateInput.getText().toString());
+        JsonObject sent = submitted();
+        assertEquals("Week-Off", sent.get("LeaveType").getAsString());
+        assertEquals(mdy(today), sent.get("WeekOffDate").getAsString());
+        assertEquals(1, sent.get("NoOfDays").getAsInt());
+    }
+
+    @Test
+    public void vacationRangeSendsItsDayCount() throws Exception {
+        open();
+        form.vacationRadio.performClick();
+        form.vacationNameInput.setText("Ravi");
+        form.startCalendarIcon.performClick();
+        pressOk(picker());
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 2);
+        form.endCalendarIcon.performClick();
+        DatePickerDialog endPicker = picker();
+        endPicker.onDayOfMonthSelected(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        pressOk(endPicker);
+        assertEquals("3", form.numberOfDaysInput.getText().toString());
+        JsonObject sent = submitted();
+        assertEquals("Vacation", sent.get("LeaveType").getAsString());
+        assertEquals(mdy(Calendar.getInstance()), sent.get("StartDate").getAsString());
+        assertEquals(mdy(end), sent.get("EndDate").getAsString());
+        assertEquals(3, sent.get("NoOfDays").getAsInt());
+    }
+
+    @Test
+    public void formChecksSendNothing() throws Exception {
+        open();
+        form.submitButton.performClick();
+        assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
+        form.singleNameInput.setText("Ravi");
+        form.submitButton.performClick();
+        assertEquals("Please select week off date", ShadowToast.getTextOfLatestToast());
+
+        form.vacationRadio.performClick();
+        form.endCalendarIcon.performClick();
+        assertEquals("Please select start date first", ShadowToast.getTextOfLatestToast());
+        assertNull(picker());
+        assertEquals(0, server.data.getAsJsonArray("leaves").size());
+    }
+}
