@@ -33,16 +33,6 @@ public class ApplyLeaveFragmentTest extends AppTestBase {
         form = (ApplyLeaveFragment) activity.getSupportFragmentManager().findFragmentByTag("LEAVE_FRAGMENT");
     }
 
-    DatePickerDialog picker() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
-    }
-
-    void pressOk(DatePickerDialog picker) {
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String mdy(Calendar c) {
         return (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
     }
@@ -58,7 +48,7 @@ public class ApplyLeaveFragmentTest extends AppTestBase {
         open();
         form.singleNameInput.setText("Ravi");
         form.singleCalendarIcon.performClick();
-        pressOk(picker()); // opens on today
+        pressOk(picker(activity)); // opens on today
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/"
                 + today.get(Calendar.YEAR), form.singleDateInput.getText().toString());
@@ -74,11 +64,11 @@ public class ApplyLeaveFragmentTest extends AppTestBase {
         form.vacationRadio.performClick();
         form.vacationNameInput.setText("Ravi");
         form.startCalendarIcon.performClick();
-        pressOk(picker());
+        pressOk(picker(activity));
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DATE, 2);
         form.endCalendarIcon.performClick();
-        DatePickerDialog endPicker = picker();
+        DatePickerDialog endPicker = (DatePickerDialog) picker(activity);
         endPicker.onDayOfMonthSelected(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
         pressOk(endPicker);
         assertEquals("3", form.numberOfDaysInput.getText().toString());
@@ -101,7 +91,7 @@ public class ApplyLeaveFragmentTest extends AppTestBase {
         form.vacationRadio.performClick();
         form.endCalendarIcon.performClick();
         assertEquals("Please select start date first", ShadowToast.getTextOfLatestToast());
-        assertNull(picker());
+        assertNull(picker(activity));
         assertEquals(0, server.data.getAsJsonArray("leaves").size());
     }
 }

@@ -37,16 +37,6 @@ public class GuestBookingFragmentTest extends AppTestBase {
         form = (GuestBookingFragment) activity.getSupportFragmentManager().findFragmentByTag("GUEST_FRAGMENT");
     }
 
-    DialogFragment picker() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
-    }
-
-    void pressOk(DialogFragment picker) {
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     String book() {
         form.bookButton.performClick();
         return ShadowToast.getTextOfLatestToast();
@@ -60,12 +50,12 @@ public class GuestBookingFragmentTest extends AppTestBase {
         form.mobileEdit.setText("9123456789");
         form.tomorrowRadio.performClick();
         form.calendarButton.performClick();
-        pressOk(picker()); // opens on today
+        pressOk(picker(activity)); // opens on today
         String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
         assertEquals(today, form.dateEdit.getText().toString());
         assertTrue(form.todayRadio.isChecked());
         form.timeButton.performClick();
-        DialogFragment clock = picker();
+        DialogFragment clock = picker(activity);
         ((RadialPickerLayout) clock.getDialog().findViewById(
                 com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker)).setTime(new Timepoint(15, 5));
         pressOk(clock);
