@@ -12,8 +12,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the start-ride reply: a started ride offers only End, as onCreate shows one with a start
- * time.
+ * Handles the start-ride reply: a started ride closes the selfie dialog and offers only End, as
+ * onCreate shows one with a start time.
  */
 public class StartRideCallback implements Callback<JsonObject> {
 
@@ -27,6 +27,7 @@ public class StartRideCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         ApiClient.hideProgress();
         if (response.isSuccessful()) {
+            activity.selfieDialog.dismiss();
             Toast.makeText(activity, "Ride started", Toast.LENGTH_SHORT).show();
             activity.startButton.setVisibility(View.GONE);
             activity.endButton.setVisibility(View.VISIBLE);

@@ -40,9 +40,7 @@ public class CancelledRidesAdapter extends RecyclerView.Adapter {
 
         viewHolder.locationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
         viewHolder.pickupLocationText.setText(TextUtils.newBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
-        // This row is labelled booking time but shows the same pickup-time value as the other
-        // adapters.
-        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Booking Time: ").append(rides.get(position).getPickupTime()).toString());
+        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Booking Time: ").append(rides.get(position).getBookingTime()).toString());
     }
 
     @Override

@@ -86,6 +86,7 @@ public class ActiveRideActivityTest extends AppTestBase {
         assertEquals("JB1015", activity.jobNoText.getText().toString());
         startWithSelfie();
         waitFor(() -> activity.endButton.getVisibility() == View.VISIBLE);
+        assertFalse(activity.selfieDialog.isShowing());
         assertEquals("0", job("JB1015").get("startKM").getAsString());
         activity.endButton.performClick();
         waitFor(() -> activity.isFinishing());

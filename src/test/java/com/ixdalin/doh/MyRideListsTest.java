@@ -50,6 +50,8 @@ public class MyRideListsTest extends AppTestBase {
         RecyclerView cancelled = waitForRows(activity, R.id.recyclerview_cancel, 2);
         assertEquals("Booking Number: JB1018",
                 ((TextView) cancelled.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtLocation)).getText().toString());
+        assertEquals("Booking Time: 2024-06-05 10:30",
+                ((TextView) cancelled.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDateTime)).getText().toString());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class MyRidePendingActivityTest extends AppTestBase {
     @Test
     public void acceptAfterConfirmingMakesTheJobActive() throws Exception {
         assertEquals("JB1001", activity.jobNo.getText().toString());
+        assertEquals("Drop Location", activity.clientDropoffLabel.getText().toString());
         activity.acceptButton.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnOk).performClick();
