@@ -25,11 +25,11 @@ public class AcceptBookingCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        // A null body, as on an error reply, makes the equals call below throw.
+        // A null body, as on an error reply, is not "Success".
         String transResponse = response.body();
         ApiClient.hideProgress();
 
-        if (transResponse.equals("Success")) {
+        if ("Success".equals(transResponse)) {
             // booking accepted successfully
 
             Toast.makeText(activity, "Booking accepted successfully", Toast.LENGTH_SHORT).show();
@@ -43,14 +43,14 @@ public class AcceptBookingCallback implements Callback<String> {
             activity.finish();
         } else {
             // error occurred
-            Toast.makeText(activity, transResponse, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, transResponse != null ? transResponse : "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         ApiClient.hideProgress();
-
+        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         t.printStackTrace();
     }
 }

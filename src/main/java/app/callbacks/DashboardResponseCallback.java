@@ -35,9 +35,9 @@ public class DashboardResponseCallback implements Callback<OtpResponse> {
 
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
-        // A non-2xx reply skips every branch, so the progress indicator stays up in that case.
+        // A non-2xx reply skips every branch but still closes the progress indicator.
+        ApiClient.hideProgress();
         if (response.isSuccessful()) {
-            ApiClient.hideProgress();
 
             OtpResponse otpResponse = response.body();
 

@@ -108,9 +108,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // A click while the holder has no valid position passes a value that makes items.get
-            // throw.
-            adapter.selectPosition(getAdapterPosition());
+            // A click while the holder has no valid position, as during an update, does nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) adapter.selectPosition(getAdapterPosition());
         }
     }
 

@@ -41,9 +41,11 @@ public class ActiveRidesAdapter extends RecyclerView.Adapter {
         ActiveRideViewHolder viewHolder=(ActiveRideViewHolder)holder;
 
 
-        // a started ride gets the green container background
+        // a started ride gets the green container background, any other none
         if(rides.get(position).getRideStartDateTime()!=null){
             viewHolder.containerImage.setBackground(viewHolder.itemView.getContext().getResources().getDrawable(R.drawable.container_bg_green));
+        } else {
+            viewHolder.containerImage.setBackground(null);
         }
         // The drop-location view is reused to show the booking number.
         viewHolder.dropLocationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
@@ -79,7 +81,7 @@ public class ActiveRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read at click time, not captured at bind, so it follows
                     // later inserts and removes; the listener must be non-null.
-                    listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

@@ -70,7 +70,7 @@ public class CancelledRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Unlike the sibling adapters, the second argument is the booking-number view
                     // rather than the pickup-location view.
-                    listener.onItemAction(getAdapterPosition(), locationText, dateTimeText, containerImage, riderImage);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemAction(getAdapterPosition(), locationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

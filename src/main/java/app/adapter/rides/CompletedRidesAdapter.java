@@ -74,7 +74,7 @@ public class CompletedRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position comes from the holder at click time; a null listener would
                     // throw here.
-                    listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

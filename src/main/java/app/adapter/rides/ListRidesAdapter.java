@@ -74,7 +74,7 @@ public class ListRidesAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read when the click happens; the listener must be non-null
                     // or the click throws.
-                    listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemAction(getAdapterPosition(), pickupLocationText, dateTimeText, containerImage, riderImage);
                 }
             });
         }

@@ -46,13 +46,12 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
     public SessionManager session;
     public TextView emptyView;
     /**
-     * Page number sent as PageNo; starts at 1, reset to 1 when a ride is opened, and incremented
-     * only by the scroll listener.
+     * Page number sent as PageNo; starts at 1, reset to 1 when a ride is opened or the list reloads,
+     * and incremented only by the scroll listener.
      */
     public int page = 1;
     /**
-     * Set once a page returns fewer than ten jobs; never cleared here, so after one short page no
-     * further pages load for this fragment instance.
+     * Set once a page returns fewer than ten jobs, so no further pages load until the list reloads.
      */
     public boolean noMorePages = false;
     public EndlessScrollListener scrollListener;
@@ -135,6 +134,7 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
                                     jobsRecyclerView.setAdapter(adapter);
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     jobsRecyclerView.setLayoutManager(linearLayoutManager);
+                                    jobsRecyclerView.removeOnScrollListener(scrollListener);
                                     scrollListener = new ActiveJobsScrollListener(ActiveJobsFragment.this, linearLayoutManager);
                                     // register the scroll listener that loads the next page
                                     jobsRecyclerView.addOnScrollListener(scrollListener);
@@ -172,6 +172,8 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
         // marks the base lifecycle call as done
         super.onResume();
         jobs.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        page = 1; noMorePages = false;
         loadJobs();
     }
 
@@ -191,6 +193,7 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
             intent.putExtra("obj", jobs.get(position));
             page = 1;
             jobs.clear();
+            adapter.notifyDataSetChanged();
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

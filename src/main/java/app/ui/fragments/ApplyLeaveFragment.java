@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.network.ApiClient;
@@ -48,7 +49,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
     public String leaveType = "Week-Off";
     /**
      * Number of days as text, parsed with parseInt on submit; stays "1" for a week-off and is
-     * recomputed when a vacation end date is picked.
+     * recomputed when a vacation start or end date is picked.
      */
     public String numberOfDays = "1";
     public AppCompatRadioButton singleDayRadio;
@@ -186,6 +187,8 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                         Toast.makeText(getActivity(), "Please select start date", Toast.LENGTH_SHORT).show();
                     else if (endDateInput.getText().toString().equals(""))
                         Toast.makeText(getActivity(), "Please select end date", Toast.LENGTH_SHORT).show();
+                    else if (Integer.parseInt(numberOfDays) < 1)
+                        Toast.makeText(getActivity(), "End date must not be before start date", Toast.LENGTH_SHORT).show();
                     else if (!ApiClient.isNetworkAvailable(getActivity()))
                         Toast.makeText(getActivity(), "Please connect to internet first", Toast.LENGTH_SHORT).show();
                     else {
@@ -254,6 +257,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ApiClient.hideProgress();
+                Toast.makeText(getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
 
             }
@@ -283,10 +287,15 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                     startDateInput.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
                     startDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
                 }
-                else if (target == 3) {
+                if (target == 3) {
                     endDateInput.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
                     endDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
+                }
+                // A new start or end date recounts the days once both are picked.
+                if (target != 1 && !endDate.equals("")) {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+                    // Whole days in UTC, so a daylight-saving change makes no day an hour short.
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         Date d1 = sdf.parse(startDate);
                         Date d2 = sdf.parse(endDate);
@@ -295,7 +304,8 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                         System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                         // The count includes both ends: start 3/1/2024 to end 3/3/2024 gives 2 + 1
-                        // = 3 days. An end before the start gives zero or fewer days.
+                        // = 3 days. An end before the start gives zero or fewer days, which submit
+                        // refuses.
                         numberOfDays = "" + (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1);
                         numberOfDaysInput.setText(numberOfDays);
                     } catch (ParseException e) {

@@ -66,8 +66,8 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
         jobsRecyclerView.setItemAnimator(new RideItemAnimator());
         session = new SessionManager(getActivity());
-        // The first page loads when the view is created; since jobs and page are never reset here,
-        // recreating the view appends to whatever the list already holds.
+        // The first page loads when the view is created, so a recreated view starts again from it.
+        jobs.clear(); page = 1; noMorePages = false;
         loadJobs();
         return rootView;
     }

@@ -171,6 +171,8 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
         session = new SessionManager(getActivity());
         emptyView = linearLayout.findViewById(R.id.emptyView);
 
+        // A recreated view starts again from the first page.
+        jobs.clear(); pageNo = 1; lastPage = false;
         loadCompletedJobs();
 
         return linearLayout;

@@ -28,8 +28,8 @@ public class FcmTokenUploadCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String reply = response.body();
-        // Both spellings are accepted as success replies.
-        if (reply.equalsIgnoreCase("Success") || reply.equalsIgnoreCase("Suceess")) {
+        // Both spellings are accepted as success replies; an error reply has no body.
+        if ("Success".equalsIgnoreCase(reply) || "Suceess".equalsIgnoreCase(reply)) {
             Log.i("DashboardTempFragment", "onResponse: Success");
             SessionManager sm = this.fragment.session;
             String token = this.token;

@@ -23,8 +23,8 @@ public class LogoutCallback implements Callback<OtpResponse> {
 
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
+        ApiClient.hideProgress();
         if (response.isSuccessful()) {
-            ApiClient.hideProgress();
             OtpResponse otpResponse = response.body();
             if (otpResponse.getStatus().equals("213")) {
                 // Uses the "DOH" preferences file, the same one FcmTokenListener reads.

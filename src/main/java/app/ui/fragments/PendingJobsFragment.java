@@ -66,8 +66,8 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
         sessionManager=new SessionManager(getActivity());
         emptyView=(TextView)rootView.findViewById(R.id.emptyView);
 
-        // This runs on each view creation without resetting jobs or pageNo, so a recreated view
-        // appends to whatever is already in the list.
+        // This runs on each view creation, so a recreated view starts again from the first page.
+        jobs.clear(); pageNo = 1; noMoreJobs = false;
         loadPendingJobs();
 
         return rootView;

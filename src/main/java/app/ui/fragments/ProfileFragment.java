@@ -87,8 +87,9 @@ public class ProfileFragment extends Fragment {
                     startDateText.setText(driverProfile.getSchemeStartDate());
                     endDateText.setText(driverProfile.getSchemeEndDate());
                     statusText.setText(driverProfile.getDriverStatus());
-                    // An empty image string skips the load and keeps the layout's default picture.
-                    if(!driverProfile.getDriverImage().equals("")){
+                    // An empty image string, or a screen already left, skips the load and keeps the
+                    // layout's default picture.
+                    if(!driverProfile.getDriverImage().equals("") && isAdded()){
                         // Load the profile picture into the image view
                         FragmentActivity activity = getActivity();
                         Objects.requireNonNull(activity,

@@ -63,10 +63,12 @@ public class ReferDriverFragment extends Fragment implements AdapterView.OnItemS
                     Toast.makeText(getActivity(), "Enter driver mobile number", Toast.LENGTH_SHORT).show();
                 } else if (driverMobile.length() < 10) {
                     Toast.makeText(getActivity(), "Enter valid mobile number", Toast.LENGTH_SHORT).show();
-                } else {
-
+                } else if (selectedBranch == null) {
                     // selectedBranch is only set once the branch list has loaded and a spinner
                     // item has been selected. Before that it is null.
+                    Toast.makeText(getActivity(), "Select branch", Toast.LENGTH_SHORT).show();
+                } else {
+
                     submitRequest();
                 }
 

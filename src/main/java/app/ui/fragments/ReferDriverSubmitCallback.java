@@ -66,6 +66,7 @@ public class ReferDriverSubmitCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
 
         ApiClient.hideProgress();
+        Toast.makeText(fragment.getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
         t.printStackTrace();
     }
 }

@@ -16,17 +16,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows a non-cancellable update dialog when the server's version code exceeds 7.
+ * Shows a non-cancellable update dialog when the server's version code exceeds the installed one.
  */
 public class VersionCheckCallback implements Callback<String> {
     public final DashboardTempFragment fragment;
+    public final int versionCode;
 
 
     /**
-     * versionCode is not stored; the comparison below uses the literal 7.
+     * versionCode is the installed app's version code.
      */
     public VersionCheckCallback(DashboardTempFragment context, int versionCode) {
         this.fragment = context;
+        this.versionCode = versionCode;
     }
 
 
@@ -47,7 +49,7 @@ public class VersionCheckCallback implements Callback<String> {
 
 
             // Equal or lower server values do nothing.
-            if (value > 7) {
+            if (value > versionCode) {
                 Log.i("DashboardTempFragment", "onResponse: success");
 
                 Dialog dialog = new Dialog(fragment.getContext(), R.style.PauseDialog);

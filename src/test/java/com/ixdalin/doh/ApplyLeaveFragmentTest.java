@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ixdalin.doh.activities.DashboardTempActivity;
@@ -37,6 +38,14 @@ public class ApplyLeaveFragmentTest extends AppTestBase {
         return (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
     }
 
+    /** Picks that day in the picker that the calendar icon opens. */
+    void pickDate(View icon, Calendar day) {
+        icon.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) picker(activity);
+        dialog.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pressOk(dialog);
+    }
+
     JsonObject submitted() throws Exception {
         form.submitButton.performClick();
         waitFor(() -> dialogText(R.id.tvMsg).equals("Leave submitted successfully"));
@@ -67,16 +76,18 @@ public class ApplyLeaveFragmentTest extends AppTestBase {
         pressOk(picker(activity));
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DATE, 2);
-        form.endCalendarIcon.performClick();
-        DatePickerDialog endPicker = (DatePickerDialog) picker(activity);
-        endPicker.onDayOfMonthSelected(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-        pressOk(endPicker);
+        pickDate(form.endCalendarIcon, end);
         assertEquals("3", form.numberOfDaysInput.getText().toString());
+        // a later start date counts the days again
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 1);
+        pickDate(form.startCalendarIcon, start);
+        assertEquals("2", form.numberOfDaysInput.getText().toString());
         JsonObject sent = submitted();
         assertEquals("Vacation", sent.get("LeaveType").getAsString());
-        assertEquals(mdy(Calendar.getInstance()), sent.get("StartDate").getAsString());
+        assertEquals(mdy(start), sent.get("StartDate").getAsString());
         assertEquals(mdy(end), sent.get("EndDate").getAsString());
-        assertEquals(3, sent.get("NoOfDays").getAsInt());
+        assertEquals(2, sent.get("NoOfDays").getAsInt());
     }
 
     @Test

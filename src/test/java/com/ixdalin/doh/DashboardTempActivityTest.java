@@ -12,15 +12,15 @@ import android.view.View;
 import com.ixdalin.doh.activities.DashboardTempActivity;
 import com.ixdalin.doh.activities.RegisterActivity;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.network.ApiClient;
 import app.ui.fragments.DashboardTempFragment;
+import app.ui.fragments.ProfileFragment;
 import uz.jamshid.library.ExactRatingBar;
 
 /** Jobs 4 and 5: the temporary driver's dashboard and logging out. */
@@ -77,8 +77,8 @@ public class DashboardTempActivityTest extends AppTestBase {
     @Test
     public void expiredTokenIsRenewedAndTheSummaryReloads() throws Exception {
         loginAs(1);
-        prefs().edit().putString("auth_token", "expired")
-                .putString("fcm_token", FirebaseMessaging.getInstance().getToken().getResult()).commit();
+        // the changed FCM token goes up with the expired token too, and is refused
+        prefs().edit().putString("auth_token", "expired").putString("fcm_token", "old-token").commit();
         open();
         waitFor(() -> dashboard.stats != null && dashboard.stats.getStatus() != null);
         assertEquals("12", text(dashboard.byClientView));
@@ -95,6 +95,35 @@ public class DashboardTempActivityTest extends AppTestBase {
         blocking.findViewById(R.id.btnAction).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertLoggedOutToRegister();
+    }
+
+    @Test
+    public void aRefusedLogoutClosesTheLoader() throws Exception {
+        loginAs(2);
+        open();
+        waitFor(() -> dialogText(R.id.tvMsg).startsWith("Your current status is Pending"));
+        prefs().edit().putString("auth_token", "expired").commit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        assertTrue(ApiClient.progressDialog.isShowing());
+        waitFor(() -> ApiClient.progressDialog == null);
+        tapDrawerItem(activity, 8);
+        waitFor(() -> ApiClient.progressDialog == null);
+        assertTrue(prefs().getBoolean("loggedIn", false));
+    }
+
+    @Test
+    public void backStepsThroughTheScreensOneAtATime() throws Exception {
+        loginAs(1);
+        open();
+        tapDrawerItem(activity, 2);
+        tapDrawerItem(activity, 1);
+        activity.onBackPressed();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfileFragment);
+        activity.onBackPressed();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DashboardTempFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

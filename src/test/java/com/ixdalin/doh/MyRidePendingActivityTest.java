@@ -1,10 +1,15 @@
 package com.ixdalin.doh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdalin.doh.activities.DashboardTempActivity;
 import com.ixdalin.doh.activities.MyRidePendingActivity;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: accepting or refusing a pending job tapped in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,26 @@ public class MyRidePendingActivityTest extends AppTestBase {
         activity.refuseButton.performClick();
         assertResolvedAndRowRemoved();
         assertEquals("Cancelled", job("JB1001").get("state").getAsString());
+    }
+
+    @Test
+    public void anErrorReplyToAcceptKeepsTheScreenOpen() throws Exception {
+        prefs().edit().putString("auth_token", "expired").commit();
+        activity.acceptButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("Pending", job("JB1001").get("state").getAsString());
+    }
+
+    @Test
+    public void aRowTappedWhileTheListRefreshesOpensNothing() throws Exception {
+        activity.refuseButton.performClick();
+        waitFor(() -> activity.isFinishing());
+        View row = ((RecyclerView) dashboard.findViewById(R.id.recyclerview_pending)).findViewHolderForAdapterPosition(0).itemView;
+        shadowOf(dashboard).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        row.performClick();
+        assertNull(shadowOf(dashboard).getNextStartedActivityForResult());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.ixdalin.doh;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ixdalin.doh.activities.DashboardTempActivity;
@@ -47,5 +49,16 @@ public class ProfileFragmentTest extends AppTestBase {
         // Glide shows the PNG the backend serves for driver 1 in place of the layout's picture
         int photoPixel = ImageIO.read(new URL(context.getString(R.string.base_url) + "driver/photo?driverId=1")).getRGB(10, 10);
         waitFor(() -> pixel(profile.profileImage) == photoPixel);
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesIsHarmless() throws Exception {
+        loginAs(1);
+        DashboardTempActivity activity = Robolectric.buildActivity(DashboardTempActivity.class).setup().get();
+        activity.onSelected(2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        waitFor(() -> "Ramesh Kumar".equals(prefs().getString("driverName", null)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -66,7 +66,7 @@ public class CompleteRideActivity extends AppCompatActivity {
      * Rating starts at "3" so a submit without touching the dialog's bar still sends a value; the
      * bar reports floats, so a changed rating is sent as text like "4.0".
      */
-    public String reason, rating = "3";
+    public String reason = "", rating = "3";
     public int reasonId;
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -174,10 +174,10 @@ public class CompleteRideActivity extends AppCompatActivity {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // reason is only set by the spinner listener, so this check depends on
-                        // that listener having run before the button is pressed.
+                        // reason is only set by the spinner listener; it stays empty while the
+                        // list has no reasons.
                         if (reason.equals("")) Toast.makeText(CompleteRideActivity.this, "select reason", Toast.LENGTH_SHORT).show();
-                        else if (reason.equals("")) Toast.makeText(CompleteRideActivity.this, "select rating", Toast.LENGTH_SHORT).show();
+                        else if (rating.equals("")) Toast.makeText(CompleteRideActivity.this, "select rating", Toast.LENGTH_SHORT).show();
                         else {
                             // The dialog is not dismissed here; its handling after submission is
                             // left to SubmitFeedbackCallback.

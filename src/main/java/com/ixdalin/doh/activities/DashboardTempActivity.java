@@ -200,9 +200,9 @@ public class DashboardTempActivity extends AppCompatActivity
                     isVisible = true;
                 }
                 if (isVisible && !f.isHidden() && f.getView() != null && f.getView().getWindowToken() != null &&
-                        f.getView().getVisibility() == View.VISIBLE) {
-                    // When the dashboard fragment is added and on screen, the dispatcher runs here and
-                    // again below, so it executes twice in that case.
+                        f.getView().getVisibility() == View.VISIBLE && getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                    // When the dashboard is the only entry left and on screen, the dispatcher pops it
+                    // here and the one below leaves the screen, so no empty container shows.
                     getOnBackPressedDispatcher().onBackPressed();
                 }
             }

@@ -89,6 +89,7 @@ public class MyRidePendingActivity extends AppCompatActivity {
                 lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lWindowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 confirmDialog.show();
+                confirmDialog.getWindow().setAttributes(lWindowParams);
                 cancel.setOnClickListener(new RidePendingDismissListener(MyRidePendingActivity.this, confirmDialog));
                 ok.setOnClickListener(new AcceptBookingListener(MyRidePendingActivity.this, confirmDialog));
             }
@@ -152,12 +153,10 @@ public class MyRidePendingActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         try {
-                            // body() can be null on an unsuccessful response. equals then throws
-                            // and the catch logs it, so the screen stays open and the wait
-                            // indicator may stay up.
+                            // body() is null on an unsuccessful response, which is not "Success".
                             String values = response.body();
                             ApiClient.hideProgress();
-                            if (values.equals("Success")) {
+                            if ("Success".equals(values)) {
                                 Toast.makeText(MyRidePendingActivity.this, "Booking refused successfully", Toast.LENGTH_SHORT).show();
                                 // Hands the launching intent back with RESULT_OK so the caller
                                 // knows the job was resolved.
@@ -168,7 +167,7 @@ public class MyRidePendingActivity extends AppCompatActivity {
                                 accepted = true;
                                 finish();
                             } else {
-                                Toast.makeText(MyRidePendingActivity.this, values, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyRidePendingActivity.this, values != null ? values : "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
