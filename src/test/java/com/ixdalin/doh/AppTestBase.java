@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -106,7 +107,12 @@ public abstract class AppTestBase {
 
     /** Opens My Rides (drawer item 3) of the temporary dashboard on that chip's tab. */
     protected static DashboardTempActivity openRidesTab(int chipId) {
-        DashboardTempActivity activity = Robolectric.buildActivity(DashboardTempActivity.class).setup().get();
+        return openRidesTab(Robolectric.buildActivity(DashboardTempActivity.class).setup(), chipId);
+    }
+
+    /** The same, in the activity of that controller. */
+    protected static DashboardTempActivity openRidesTab(ActivityController<DashboardTempActivity> controller, int chipId) {
+        DashboardTempActivity activity = controller.get();
         tapDrawerItem(activity, 3);
         activity.findViewById(chipId).performClick();
         shadowOf(Looper.getMainLooper()).idle();

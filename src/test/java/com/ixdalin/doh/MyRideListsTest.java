@@ -99,9 +99,7 @@ public class MyRideListsTest extends AppTestBase {
         }
         loginAs(1);
         ActivityController<DashboardTempActivity> controller = Robolectric.buildActivity(DashboardTempActivity.class).setup();
-        DashboardTempActivity activity = controller.get();
-        tapDrawerItem(activity, 3);
-        activity.findViewById(R.id.ic_Active).performClick();
+        DashboardTempActivity activity = openRidesTab(controller, R.id.ic_Active);
         RecyclerView list = waitForRows(activity, R.id.recyclerview_active, 10);
 
         // a holder that showed the started JB1013, bound again to an unstarted ride
