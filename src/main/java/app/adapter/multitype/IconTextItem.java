@@ -1,6 +1,7 @@
 package app.adapter.multitype;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.ixdalin.doh.R;
 
-import app.common.util.text.TextUtils;
 import app.adapter.multitype.MultiTypeAdapter.BaseViewHolder;
 
 /**
@@ -41,7 +41,7 @@ public class IconTextItem extends ItemModel {
 
     @Override
     public BaseViewHolder createViewHolder(ViewGroup parent) {
-        View view = TextUtils.inflate(parent, R.layout.item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout, parent, false);
         return new IconTextViewHolder(view);
     }
 

@@ -1,6 +1,7 @@
 package app.adapter.rides;
 
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import com.ixdalin.doh.R;
 import java.util.List;
 
 import app.data.models.RideJob;
-import app.common.util.text.TextUtils;
 
 /**
  * Adapter for active rides; it holds the caller's list by reference, so changes to that list must
@@ -31,7 +31,7 @@ public class ActiveRidesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = TextUtils.inflate(viewGroup, R.layout.item_myride_active, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_myride_active, viewGroup, false);
         return new ActiveRideViewHolder(view);
     }
 
@@ -48,9 +48,9 @@ public class ActiveRidesAdapter extends RecyclerView.Adapter {
             viewHolder.containerImage.setBackground(null);
         }
         // The drop-location view is reused to show the booking number.
-        viewHolder.dropLocationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
-        viewHolder.pickupLocationText.setText(TextUtils.newBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
-        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
+        viewHolder.dropLocationText.setText(new StringBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
+        viewHolder.pickupLocationText.setText(new StringBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
+        viewHolder.dateTimeText.setText(new StringBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
         Log.i("TAG", "onBindViewHolder: "+rides.get(position).getVisitLocation());
     }
 

@@ -1,5 +1,6 @@
 package app.adapter.rides;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import com.ixdalin.doh.R;
 import java.util.List;
 
 import app.data.models.RideJob;
-import app.common.util.text.TextUtils;
 
 /**
  * Adapter for cancelled rides; its layout uses txtLocation for the booking number instead of
@@ -30,7 +30,7 @@ public class CancelledRidesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = TextUtils.inflate(viewGroup, R.layout.item_myride_cancelled, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_myride_cancelled, viewGroup, false);
         return new CancelledRideViewHolder(view);
     }
 
@@ -38,9 +38,9 @@ public class CancelledRidesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CancelledRideViewHolder viewHolder = (CancelledRideViewHolder) holder;
 
-        viewHolder.locationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
-        viewHolder.pickupLocationText.setText(TextUtils.newBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
-        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Booking Time: ").append(rides.get(position).getBookingTime()).toString());
+        viewHolder.locationText.setText(new StringBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
+        viewHolder.pickupLocationText.setText(new StringBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
+        viewHolder.dateTimeText.setText(new StringBuilder("Booking Time: ").append(rides.get(position).getBookingTime()).toString());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.adapter.rides;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import com.ixdalin.doh.R;
 import java.util.List;
 
 import app.data.models.RideJob;
-import app.common.util.text.TextUtils;
 
 /**
  * Adapter for completed rides; it holds the caller's list by reference and fills the same three
@@ -30,7 +30,7 @@ public class CompletedRidesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = TextUtils.inflate(viewGroup, R.layout.item_myride_complete, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_myride_complete, viewGroup, false);
         return new CompletedRideViewHolder(view);
     }
 
@@ -40,9 +40,9 @@ public class CompletedRidesAdapter extends RecyclerView.Adapter {
         CompletedRideViewHolder viewHolder = (CompletedRideViewHolder) holder;
 
         // The drop-location view is used for the booking number.
-        viewHolder.dropLocationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
-        viewHolder.pickupLocationText.setText(TextUtils.newBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
-        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
+        viewHolder.dropLocationText.setText(new StringBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
+        viewHolder.pickupLocationText.setText(new StringBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
+        viewHolder.dateTimeText.setText(new StringBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
 
 
     }

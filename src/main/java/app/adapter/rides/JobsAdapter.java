@@ -2,6 +2,7 @@ package app.adapter.rides;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import com.ixdalin.doh.activities.JobDetailsPermActivity;
 import java.util.List;
 
 import app.items.jobs.Job;
-import app.common.util.text.TextUtils;
 
 /**
  * Adapter for job rows; binding sets no data, so each row shows only its inflated layout.
@@ -34,7 +34,7 @@ public class JobsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = TextUtils.inflate(viewGroup, R.layout.item_my_jobs, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_jobs, viewGroup, false);
         return new JobViewHolder(view);
     }
 

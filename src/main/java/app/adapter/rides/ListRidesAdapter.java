@@ -1,5 +1,6 @@
 package app.adapter.rides;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import com.ixdalin.doh.R;
 import java.util.List;
 
 import app.data.models.RideJob;
-import app.common.util.text.TextUtils;
 
 /**
  * Adapter for the general ride list; it keeps the caller's list by reference, with the same layout
@@ -30,7 +30,7 @@ public class ListRidesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = TextUtils.inflate(viewGroup, R.layout.item_myride_list, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_myride_list, viewGroup, false);
         return new ListRideViewHolder(view);
 
     }
@@ -42,9 +42,9 @@ public class ListRidesAdapter extends RecyclerView.Adapter {
 
 
         // The drop-location field holds the booking number, not a location.
-        viewHolder.dropLocationText.setText(TextUtils.newBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
-        viewHolder.pickupLocationText.setText(TextUtils.newBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
-        viewHolder.dateTimeText.setText(TextUtils.newBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
+        viewHolder.dropLocationText.setText(new StringBuilder("Booking Number: ").append(rides.get(position).getJobNumber()).toString());
+        viewHolder.pickupLocationText.setText(new StringBuilder("Pickup Location: ").append(rides.get(position).getPickupLocation()).toString());
+        viewHolder.dateTimeText.setText(new StringBuilder("Pickup Time: ").append(rides.get(position).getPickupTime()).toString());
     }
 
     @Override
