@@ -55,7 +55,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ItemModel) items.get(position)).bind((BaseViewHolder) holder);
+        items.get(position).bind((BaseViewHolder) holder);
     }
 
     @Override

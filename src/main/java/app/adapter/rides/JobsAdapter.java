@@ -40,8 +40,6 @@ public class JobsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        JobViewHolder jobViewHolder = (JobViewHolder) holder;
-
     }
 
     @Override

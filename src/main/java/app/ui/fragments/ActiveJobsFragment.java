@@ -19,7 +19,6 @@ import com.ixdalin.doh.R;
 import com.ixdalin.doh.activities.ActiveRideActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.adapter.rides.ActiveRidesAdapter;
@@ -94,13 +93,11 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
      */
     public final void loadJobs() {
         ApiClient.showProgress(getActivity(), "Please Wait");
-        new HashMap<String, String>();
         JsonObject params = new JsonObject();
         params.addProperty("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
         params.addProperty("Type", "Active");
         params.addProperty("PageNo", page);
         params.addProperty("PageSize", 10);
-        session.preferences.getString("auth_token", "");
         Log.i("TAG", "getMyJobs: driver id " + String.valueOf(session.preferences.getInt("driverId", 0)));
         ApiClient.getService(getContext()).getJobs(params.toString()).enqueue(new Callback<List<RideJob>>() {
             @Override

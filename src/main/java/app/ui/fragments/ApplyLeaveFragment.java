@@ -223,7 +223,6 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ApiClient.hideProgress();
-                String data = response.body();
                 switch (response.code()) {
                     case 200:
                         // Success needs HTTP 200 and this exact body text; any other 200 body does

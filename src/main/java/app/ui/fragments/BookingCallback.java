@@ -27,7 +27,6 @@ public class BookingCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, final Response<String> response) {
-        final String result = response.body();
         ApiClient.hideProgress();
 
         // Any code other than 200 only shows a generic retry toast.

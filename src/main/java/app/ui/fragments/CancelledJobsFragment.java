@@ -18,7 +18,6 @@ import com.ixdalin.doh.R;
 import com.ixdalin.doh.activities.CancelledRideActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.adapter.rides.CancelledRidesAdapter;
@@ -79,13 +78,11 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
      */
     public final void loadJobs() {
         ApiClient.showProgress(getActivity(), "Please Wait");
-        new HashMap<String, String>();
         JsonObject params = new JsonObject();
         params.addProperty("DriverId", String.valueOf(session.preferences.getInt("driverId", 0)));
         params.addProperty("Type", "cancel");
         params.addProperty("PageNo", page);
         params.addProperty("PageSize", 10);
-        session.preferences.getString("auth_token", "");
         ApiClient.getService(getContext()).getJobs(params.toString()).enqueue(new Callback<List<RideJob>>() {
             @Override
             public void onResponse(Call<List<RideJob>> call, Response<List<RideJob>> response) {

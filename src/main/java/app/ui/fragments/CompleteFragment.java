@@ -30,9 +30,7 @@ import app.utils.EndlessScrollListener;
 import app.utils.SessionManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -78,7 +76,6 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
     public final void loadCompletedJobs() {
        ApiClient.showProgress(getActivity(),"Please Wait");
 
-        Map<String, String> params = new HashMap<>();
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("DriverId", String.valueOf(session.preferences.getInt("driverId",0)));
         requestParams.addProperty("Type", "Complete");

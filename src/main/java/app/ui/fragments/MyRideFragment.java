@@ -41,8 +41,7 @@ public class MyRideFragment extends Fragment {
             // fragment_container at activity level.
             fragmentManager = getActivity().getSupportFragmentManager();
             PendingJobsFragment pendingJobsFragment  =new PendingJobsFragment();
-            FragmentManager fragL = fragmentManager;
-            FragmentTransaction ft = fragL.beginTransaction();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.fragment_container, pendingJobsFragment, null);
             ft.commit();
         }
@@ -68,8 +67,7 @@ public class MyRideFragment extends Fragment {
                 // An unknown tab id leaves the current content in place.
                 if (fragment != null) {
                     fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentManager fragL = fragmentManager;
-                    FragmentTransaction ft = fragL.beginTransaction();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.replace(R.id.fragment_container, fragment, null);
                     ft.commit();
                 }

@@ -30,7 +30,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -79,8 +78,6 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
      */
     public final void loadPendingJobs() {
         ApiClient.showProgress(getActivity(), "Please Wait");
-        HashMap<String, String> request = new HashMap<>();
-
         JsonObject params = new JsonObject();
         // A driver id of 0 is sent when none is stored in preferences.
         params.addProperty("DriverId", String.valueOf(sessionManager.preferences.getInt("driverId", 0)));
@@ -145,12 +142,10 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
             @Override
             public void onFailure(Call<List<RideJob>> call, Throwable t) {
                 t.printStackTrace();
-                Fragment fragment = PendingJobsFragment.this;
-                // The toast only shows while the fragment still has a view and the flag is set, so
-                // a failure after leaving the screen shows nothing.
-                boolean isAppInForeground = fragment.isAdded();
-                if (isAppInForeground) {
-                    Toast.makeText(fragment.getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                // The toast only shows while the fragment is still added, so a failure after
+                // leaving the screen shows nothing.
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
                 ApiClient.hideProgress();
             }

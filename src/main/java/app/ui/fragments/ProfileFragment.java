@@ -11,14 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.ixdalin.doh.R;
-
-import java.util.Date;
-import java.util.Objects;
 
 import app.data.models.DriverProfile;
 import app.util.OtpHelper;
@@ -55,10 +50,6 @@ public class ProfileFragment extends Fragment {
         statusText = v.findViewById(R.id.tvStatus);
 
         sessionManager = new SessionManager(getActivity());
-        long lastTime = new Date().getTime() / 1000L;
-        // Neither time value is read later in this method.
-        long nowTime = lastTime % Integer.MAX_VALUE;
-
         loadProfile();
 
         return v;
@@ -91,17 +82,12 @@ public class ProfileFragment extends Fragment {
                     // layout's default picture.
                     if(!driverProfile.getDriverImage().equals("") && isAdded()){
                         // Load the profile picture into the image view
-                        FragmentActivity activity = getActivity();
-                        Objects.requireNonNull(activity,
-                                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        RequestManager requestManager = Glide.with(activity);
-                        String imageUrl = driverProfile.getDriverImage();
-                        requestManager.load(imageUrl).into(profileImage);
+                        Glide.with(getActivity()).load(driverProfile.getDriverImage()).into(profileImage);
                     }
 
                 } else if (response.code() == 401) {
 
-                    OtpHelper otpHelper = new OtpHelper(getActivity(), new OtpVerifiedListener() {
+                    new OtpHelper(getActivity(), new OtpVerifiedListener() {
                         @Override
                         public void onVerified() {
                             loadProfile();

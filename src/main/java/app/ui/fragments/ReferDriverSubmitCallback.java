@@ -30,7 +30,6 @@ public class ReferDriverSubmitCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         try {
-            String message = response.body();
             ApiClient.hideProgress();
             if (response.raw().code() == 200) {
 

@@ -112,7 +112,6 @@ public class ActiveRideActivity extends AppCompatActivity {
         carDetailsText = (TextView) findViewById(R.id.cardetailstxt);
         addressText = (TextView) findViewById(R.id.tvAddress);
         transmissionText = (TextView) findViewById(R.id.transmissionTxt);
-        transmissionText = (TextView) findViewById(R.id.transmissionTxt);
         dutyHoursText = (TextView) findViewById(R.id.dutyhourstxt);
         daysLayout = (LinearLayout) findViewById(R.id.llNoOfDays);
         noOfDaysText = (TextView) findViewById(R.id.tvNoOfDays);

@@ -55,8 +55,7 @@ public class DashboardPermActivity extends AppCompatActivity
         // open.
         builder.withDragDistance(180);
         builder.withRootViewScale(0.75f);
-        int elevation = 25;
-        builder.withRootViewElevation(elevation);
+        builder.withRootViewElevation(25);
         builder.withToolbarMenuToggle(toolbar);
         builder.withMenuOpened(false);
         builder.withContentClickableWhenMenuOpened(false);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
@@ -67,8 +66,7 @@ public class DashboardTempActivity extends AppCompatActivity
         SlidingRootNavBuilder builder = new SlidingRootNavBuilder(this);
         builder.withDragDistance(180);
         builder.withRootViewScale(0.75f);
-        int elevation = 25;
-        builder.withRootViewElevation(elevation);
+        builder.withRootViewElevation(25);
         builder.withToolbarMenuToggle(toolbar);
         builder.withMenuOpened(false);
         builder.withContentClickableWhenMenuOpened(false);
@@ -195,12 +193,7 @@ public class DashboardTempActivity extends AppCompatActivity
         if (getFragmentManager().getBackStackEntryCount() == 0) {
             DashboardTempFragment f = (DashboardTempFragment) getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT");
             if (f != null) {
-                boolean isVisible = false;
-                if (f.isAdded()) {
-                    isVisible = true;
-                }
-                if (isVisible && !f.isHidden() && f.getView() != null && f.getView().getWindowToken() != null &&
-                        f.getView().getVisibility() == View.VISIBLE && getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                if (f.isVisible() && getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     // When the dashboard is the only entry left and on screen, the dispatcher pops it
                     // here and the one below leaves the screen, so no empty container shows.
                     getOnBackPressedDispatcher().onBackPressed();
