@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -207,7 +208,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
      */
     public final void submitLeave() {
         ApiClient.showProgress(getActivity(), "Please wait");
-        SharedPreferences pref = getActivity().getSharedPreferences("DOH", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("DOH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         Log.i("TAG", "submitRequest: " + numberOfDays);
         final JsonObject params = new JsonObject();

@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public class FcmTokenListener implements OnCompleteListener<String> {
         Log.i("DashboardTempFragment", "onComplete: ");
         if (!tokenIdentical) {
             try {
-                SharedPreferences sharedPreferences = fragment.getContext().getSharedPreferences("DOH", 0);
+                SharedPreferences sharedPreferences = fragment.getContext().getSharedPreferences("DOH", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 JsonObject params = new JsonObject();
                 // driverId goes out as a string, "0" when none is stored.

@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -28,7 +29,7 @@ public class LogoutCallback implements Callback<OtpResponse> {
             OtpResponse otpResponse = response.body();
             if (otpResponse.getStatus().equals("213")) {
                 // Uses the "DOH" preferences file, the same one FcmTokenListener reads.
-                SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("DOH", 0).edit();
+                SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("DOH", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("loggedIn", false);
                 editor.commit();
                 editor.putString("auth_token", "");

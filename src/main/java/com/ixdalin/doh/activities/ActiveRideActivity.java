@@ -400,9 +400,9 @@ public class ActiveRideActivity extends AppCompatActivity {
                 // value.
                 exception.printStackTrace();
             }
-        } else if (resultCode == 64) {
+        } else if (resultCode == ImagePicker.RESULT_ERROR) {
             // image picker reported an error
-            String error = (data == null) ? null : data.getStringExtra("extra.error");
+            String error = (data == null) ? null : data.getStringExtra(ImagePicker.EXTRA_ERROR);
             // Falls back to a generic message when the picker gives no error text or no intent at
             // all.
             error = (error == null) ? "Unknown Error!" : error;
