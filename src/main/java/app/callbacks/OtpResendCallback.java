@@ -23,10 +23,10 @@ public class OtpResendCallback implements Callback<OtpResponse> {
 
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
-        boolean statusCode = response.isSuccessful();
+        boolean successful = response.isSuccessful();
         // Progress is dismissed before the status check so it closes for every HTTP reply.
         ApiClient.hideProgress();
-        if (statusCode) {
+        if (successful) {
             OtpResponse otpResponse = response.body();
 
             if (otpResponse.getStatus().equals("210") ||

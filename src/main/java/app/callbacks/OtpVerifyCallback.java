@@ -28,15 +28,15 @@ public class OtpVerifyCallback implements Callback<OtpResponse> {
 
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
-        boolean statusCode = response.isSuccessful();
+        boolean successful = response.isSuccessful();
         OtpResponse otpResponse;
 
         ApiClient.hideProgress();
-        if (statusCode) {
+        if (successful) {
             // The response is kept on the activity so the listener below can read the driver id
             // and mobile later.
-            activity.otpRequest = response.body();
-            otpResponse = activity.otpRequest;
+            activity.otpResponse = response.body();
+            otpResponse = activity.otpResponse;
 
             if (otpResponse.getStatus().equals("Success")) {
                 // Session writes wait for OtpHelper to report verification, not just the server
@@ -49,10 +49,10 @@ public class OtpVerifyCallback implements Callback<OtpResponse> {
                         activity.session.editor.putBoolean("loggedIn", true);
                         activity.session.editor.commit();
 
-                        activity.session.editor.putInt("driverId", activity.otpRequest.getDriverId());
+                        activity.session.editor.putInt("driverId", activity.otpResponse.getDriverId());
                         activity.session.editor.commit();
 
-                        activity.session.editor.putString("mobile", activity.otpRequest.getMobileNumber());
+                        activity.session.editor.putString("mobile", activity.otpResponse.getMobileNumber());
                         activity.session.editor.commit();
 
                         // start dashboard activity as logged in

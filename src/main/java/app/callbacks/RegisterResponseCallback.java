@@ -28,9 +28,9 @@ public class RegisterResponseCallback implements Callback<OtpResponse> {
 
     @Override
     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
-        boolean statusCode = response.isSuccessful();
+        boolean successful = response.isSuccessful();
         ApiClient.hideProgress();
-        if (statusCode) {
+        if (successful) {
             OtpResponse otpResponse = response.body();
 
             // "210", "211" and "212" are all treated as an OTP being sent.

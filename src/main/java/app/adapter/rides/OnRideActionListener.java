@@ -8,6 +8,6 @@ import android.widget.TextView;
  */
 public interface OnRideActionListener {
 
-    void onItemAction(int position, TextView location, TextView date, ImageView car_jb, ImageView driver_photo);
+    void onItemAction(int position, TextView location, TextView date, ImageView container, ImageView rider);
 
 }

@@ -183,7 +183,7 @@ public class ActiveJobsFragment extends Fragment implements OnRideActionListener
     public int selectedPosition = 0;
 
     @Override
-    public void onItemAction(int position, TextView statusTextView, TextView endTrip, ImageView navIcon, ImageView callIcon) {
+    public void onItemAction(int position, TextView location, TextView date, ImageView container, ImageView rider) {
         try {
             selectedPosition = position;
             Intent intent = new Intent(getActivity(), ActiveRideActivity.class);

@@ -29,12 +29,12 @@ public class BranchListCallback implements Callback<List<Branch>> {
         try {
 
             if (response.raw().code() == 200) {
-                List<Branch> subscription = response.body();
+                List<Branch> branches = response.body();
                 fragment.branchNameList = new ArrayList<>();
                 // A null body throws here. The catch below prints the error, and the progress
                 // dialog is not dismissed.
-                for (int x = 0; x < subscription.size(); x++) {
-                    fragment.branchNameList.add(subscription.get(x).getBranchName());
+                for (int x = 0; x < branches.size(); x++) {
+                    fragment.branchNameList.add(branches.get(x).getBranchName());
                 }
 
                 fragment.branchNames = fragment.branchNameList.toArray();

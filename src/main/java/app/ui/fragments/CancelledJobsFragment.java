@@ -147,7 +147,7 @@ public class CancelledJobsFragment extends Fragment implements OnRideActionListe
     }
 
     @Override
-    public void onItemAction(int position, TextView statusTextView, TextView endTrip, ImageView navIcon, ImageView callIcon) {
+    public void onItemAction(int position, TextView location, TextView date, ImageView container, ImageView rider) {
         // Unlike the active list, opening a cancelled ride keeps the list and page unchanged.
         Intent intent = new Intent(getActivity(), CancelledRideActivity.class);
         intent.putExtra("obj", jobs.get(position));

@@ -181,7 +181,7 @@ public class CompleteFragment extends Fragment implements OnRideActionListener {
      * Opens the detail screen for the tapped row; i indexes the accumulated jobs list.
      */
     @Override
-    public void onItemAction(int i, TextView descView, TextView msgView, ImageView locationIcon, ImageView deleteIcon) {
+    public void onItemAction(int i, TextView location, TextView date, ImageView container, ImageView rider) {
         Intent intent = new Intent(getActivity(), CompleteRideActivity.class);
         // RideJob is passed as an extra, so it must be Parcelable or Serializable.
         intent.putExtra("obj", jobs.get(i));

@@ -13,7 +13,7 @@ public class JobRowListener implements OnRideActionListener {
     }
 
     @Override
-    public void onItemAction(int position, TextView actionItem, TextView declinedActionItem, ImageView progress, ImageView declinedProgress) {
+    public void onItemAction(int position, TextView location, TextView date, ImageView container, ImageView rider) {
 
     }
 }

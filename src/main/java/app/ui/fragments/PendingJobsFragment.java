@@ -153,7 +153,7 @@ public class PendingJobsFragment extends Fragment implements OnRideActionListene
     }
 
     @Override
-    public void onItemAction(int position, TextView tvJobTitle, TextView tvJobStatus, ImageView btnStart, ImageView btnCancel) {
+    public void onItemAction(int position, TextView location, TextView date, ImageView container, ImageView rider) {
         Intent intent=new Intent(getActivity(), MyRidePendingActivity.class);
         // RideJob is Serializable so it can be passed as an extra. selectedPosition remembers
         // which row to drop when a result comes back.

@@ -26,8 +26,8 @@ public class VersionCheckCallback implements Callback<String> {
     /**
      * versionCode is the installed app's version code.
      */
-    public VersionCheckCallback(DashboardTempFragment context, int versionCode) {
-        this.fragment = context;
+    public VersionCheckCallback(DashboardTempFragment fragment, int versionCode) {
+        this.fragment = fragment;
         this.versionCode = versionCode;
     }
 

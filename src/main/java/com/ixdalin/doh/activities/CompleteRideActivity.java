@@ -143,10 +143,10 @@ public class CompleteRideActivity extends AppCompatActivity {
 
                 // A new adapter is built on every open, so reasons that arrived after a previous
                 // open show up next time.
-                ArrayAdapter<Object> adapter_signal = new ArrayAdapter<>(CompleteRideActivity.this, android.R.layout.simple_spinner_item, reasonLabels);
-                adapter_signal.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                ArrayAdapter<Object> reasonAdapter = new ArrayAdapter<>(CompleteRideActivity.this, android.R.layout.simple_spinner_item, reasonLabels);
+                reasonAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-                spinner.setAdapter(adapter_signal);
+                spinner.setAdapter(reasonAdapter);
 
                 feedbackRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override

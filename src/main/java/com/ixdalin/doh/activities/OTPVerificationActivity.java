@@ -32,7 +32,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
     public ImageView backImage;
     public PinView pinView;
     public SessionManager session;
-    public OtpResponse otpRequest;
+    public OtpResponse otpResponse;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

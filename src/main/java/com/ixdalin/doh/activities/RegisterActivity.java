@@ -45,7 +45,7 @@ public class RegisterActivity extends AppCompatActivity {
     public Button registerButton;
     public String deviceId, fcmToken;
     public SessionManager session;
-    public NetworkUtils apiHelper;
+    public NetworkUtils networkUtils;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class RegisterActivity extends AppCompatActivity {
         registerButton = findViewById(R.id.btnRegister);
         mobileInput = findViewById(R.id.etMobile);
         session = new SessionManager(this);
-        apiHelper = new NetworkUtils(this);
+        networkUtils = new NetworkUtils(this);
 
         // Request code 1011 is matched in onRequestPermissionsResult. deviceId stays null until
         // the permission is granted.
@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String message = "";
-                if (apiHelper.isNetworkAvailable()) {
+                if (networkUtils.isNetworkAvailable()) {
                     // Checked again because the user may have denied it. The tap only asks again
                     // and sends nothing.
                     if (ContextCompat.checkSelfPermission(RegisterActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -178,9 +178,9 @@ public class RegisterActivity extends AppCompatActivity {
         Dialog infoDialog = new Dialog(context);
         infoDialog.setContentView(R.layout.info_dialog);
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvMessge = infoDialog.findViewById(R.id.tvMsg);
+        TextView tvMessage = infoDialog.findViewById(R.id.tvMsg);
         Button ok = infoDialog.findViewById(R.id.btnAction);
-        tvMessge.setText(message);
+        tvMessage.setText(message);
         ok.setOnClickListener(new RegisterDismissListener(context, infoDialog));
         WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
         lWindowParams.copyFrom(infoDialog.getWindow().getAttributes());
