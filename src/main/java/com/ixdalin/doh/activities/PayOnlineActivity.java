@@ -70,7 +70,7 @@ public class PayOnlineActivity extends AppCompatActivity {
             }
         });
 
-        // Replaces the icon set above. The listener below replaces PayOnlineBackListener, so the
+        // Replaces the icon set above. The listener below replaces BackNavigationListener, so the
         // arrow just finishes the screen.
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
