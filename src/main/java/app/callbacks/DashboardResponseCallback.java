@@ -82,8 +82,6 @@ public class DashboardResponseCallback implements Callback<OtpResponse> {
                 // the screen.
                 dialog.show();
                 dialog.getWindow().setAttributes(params);
-            } else {
-                ApiClient.hideProgress();
             }
 
         }

@@ -39,10 +39,6 @@ public class LogoutCallback implements Callback<OtpResponse> {
                 fragment.getActivity().finish();
                 return;
             }
-            // A "427" status leaves the loader showing.
-            if (!otpResponse.getStatus().equals("427")) {
-                ApiClient.hideProgress();
-            }
         }
     }
 
